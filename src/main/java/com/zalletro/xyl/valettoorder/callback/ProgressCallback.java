@@ -1,0 +1,6 @@
+package com.zalletro.xyl.valettoorder.callback;
+
+public interface ProgressCallback {
+
+    public void onProgress(long bytesRead, long contentLength, boolean done);
+}
