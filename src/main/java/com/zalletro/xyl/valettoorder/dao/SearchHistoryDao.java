@@ -120,7 +120,7 @@ public class SearchHistoryDao extends AbstractDao<SearchHistoryTable, String> {
      }
 
     public void delete(Class<SearchHistoryTable> searchHistoryTableClass) {
-
+        deleteAll();
     }
 
 }

@@ -182,12 +182,12 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
     if (!mfile.exists()) {
       mfile.mkdirs();
     }
-    String path = Constant.APK_PATH + checkVersionResponse.getFileName();
+    final String path = Constant.APK_PATH + checkVersionResponse.getFileName();
     File f = new File(path);
     if (isInsideFolder(mfile, f) && f.exists() && f.length() == checkVersionResponse.getSize()) {
       installApk(path);
     } else {
-      HttpRequest.download(checkVersionResponse.getUrl(), new File(Constant.APK_PATH),
+      HttpRequest.download(checkVersionResponse.getUrl(), new File(path),
           new FileDownloadCallback() {
             @Override public void onStart() {
               super.onStart();
@@ -211,7 +211,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
               super.onDone();
               if (updateDialog.isShowing()) updateDialog.dismiss();
 
-              installApk(Constant.APK_PATH);
+              installApk(path);
             }
           });
     }

@@ -39,7 +39,7 @@ public class IMainMainFragment extends BaseFragment<ILoginPresenter> implements 
     }
 
     private void initData() {
-        String personalInfor = SpUtil.readString("name") + "\b\b\b\b" + SpUtil.readString("phone") != null ? SpUtil.readString("phone") : SpUtil.readString("mobile");
+        String personalInfor = SpUtil.readString("name") + "\b\b\b\b" + (SpUtil.readString("phone") != null ? SpUtil.readString("phone") : SpUtil.readString("mobile"));
         tvPersonalInfor.setText(personalInfor != null ? personalInfor : "暂无个人信息");
         tvPersonalDepartment.setText(SpUtil.readString("shopName") != null
                 ? SpUtil.readString("shopName")

@@ -106,6 +106,7 @@ public class MainActivity1 extends BaseActivity<IGuidePresenter> implements IGui
         }
         if (iMainMainFragment == null){
             iMainMainFragment = new IMainMainFragment();
+            fragmentTransaction.add(android.R.id.content, iMainMainFragment);
         }else {
             fragmentTransaction.show(iMainMainFragment);
         }
@@ -120,6 +121,7 @@ public class MainActivity1 extends BaseActivity<IGuidePresenter> implements IGui
         }
         if (iMainLoginFragment == null){
             iMainLoginFragment = new IMainLoginFragment();
+            fragmentTransaction.add(android.R.id.content, iMainLoginFragment);
         }else {
             fragmentTransaction.show(iMainLoginFragment);
         }

@@ -3,6 +3,7 @@ package com.zalletro.xyl.valettoorder.module.register.ui;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.zalletro.xyl.valettoorder.base.BaseFragment;
 import com.zalletro.xyl.valettoorder.been.TokenBeen;
 import com.zalletro.xyl.valettoorder.been.response.AddressAreaBean;
 import com.zalletro.xyl.valettoorder.module.register.presenter.IFirstRegisterPresenter;
+import com.zalletro.xyl.valettoorder.module.register.presenter.IFirst2RegisterPresenterImpl;
 import com.zalletro.xyl.valettoorder.module.register.presenter.IFirstRegisterPresenterImpl;
 import com.zalletro.xyl.valettoorder.module.register.view.IFirstRegisterView;
 import com.zalletro.xyl.valettoorder.utils.EditInputUtil;
@@ -39,9 +41,11 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
     private String mArea;
     private String mStreet;
     private String phone;
+    private AddressAreaBean mAddressAreaBean;
 
     @Override
     public void initAreas(AddressAreaBean addressAreaBeans) {
+        mAddressAreaBean = addressAreaBeans;
     }
 
     @Override
@@ -73,6 +77,7 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
     @Override
     protected void initView(View view) {
         mPresenter = new IFirstRegisterPresenterImpl(this);
+        new IFirst2RegisterPresenterImpl(this);
         etInputPhone = (EditText) view.findViewById(R.id.et_input_phone);
         etInputCode = (EditText) view.findViewById(R.id.et_input_code);
         etShopName = (EditText) view.findViewById(R.id.et_input_shop_name);
@@ -116,6 +121,14 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
         etAdreess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OptionsWindowHelper.getInstance().builder(getActivity(), mAddressAreaBean, new OptionsWindowHelper.OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(String province, String city, String area, Long areaId) {
+                        etAdreess.setText(province + city + area);
+                        mArea = area;
+                        mAreaId = areaId;
+                    }
+                }).showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
 
