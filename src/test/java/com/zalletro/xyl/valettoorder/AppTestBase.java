@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -64,11 +65,11 @@ public abstract class AppTestBase {
         return field;
     }
 
-    /** Runs the main looper until the condition holds, while requests finish on their threads. */
+    /** Runs the main looper, 50 ms of its clock a turn, until the condition holds, while requests finish on their threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
