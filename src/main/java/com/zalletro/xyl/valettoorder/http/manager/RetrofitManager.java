@@ -15,6 +15,7 @@ import com.zalletro.xyl.valettoorder.been.request.VerifyBarcodeBeen;
 import com.zalletro.xyl.valettoorder.been.response.AddressAreaBean;
 import com.zalletro.xyl.valettoorder.been.response.AgentBeen;
 import com.zalletro.xyl.valettoorder.been.response.BaseBeen;
+import com.zalletro.xyl.valettoorder.callback.RequestCallback;
 import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.http.Api;
 import com.zalletro.xyl.valettoorder.http.service.OrderService;
@@ -33,7 +34,10 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -108,6 +112,33 @@ public class RetrofitManager {
      */
     private <T> Observable<T> schedule(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 订阅请求: 开始前beforeRequest, 结果requestSuccess, 出错requestError, 结束requestComplete
+     */
+    public static <T> Subscription subscribe(Observable<T> observable, final RequestCallback<T> callback) {
+        return observable.doOnSubscribe(new Action0() {
+            @Override
+            public void call() {
+                callback.beforeRequest();
+            }
+        }).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+                callback.requestComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.requestError(e.toString());
+            }
+
+            @Override
+            public void onNext(T response) {
+                callback.requestSuccess(response);
+            }
+        });
     }
 
     public Observable<AddressAreaBean> findAreas() {

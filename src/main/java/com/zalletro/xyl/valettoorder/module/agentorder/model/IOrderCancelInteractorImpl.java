@@ -4,10 +4,7 @@ import com.zalletro.xyl.valettoorder.been.TokenBeen;
 import com.zalletro.xyl.valettoorder.callback.RequestCallback;
 import com.zalletro.xyl.valettoorder.http.manager.RetrofitManager;
 
-import rx.Observable;
-import rx.Subscriber;
 import rx.Subscription;
-import rx.functions.Action0;
 
 /**
  * 取消订单
@@ -15,29 +12,7 @@ import rx.functions.Action0;
 public class IOrderCancelInteractorImpl implements IOrderCancelInteractor<TokenBeen> {
 
     @Override
-    public Subscription requestCancelOrder(final RequestCallback<TokenBeen> callback, String orderNo) {
-        Observable<TokenBeen> observable = RetrofitManager.getInstance(1).cancelOrder(orderNo);
-        return observable.doOnSubscribe(new Action0() {
-            @Override
-            public void call() {
-                callback.beforeRequest();
-            }
-        }).subscribe(new Subscriber<TokenBeen>() {
-            @Override
-            public void onCompleted() {
-                callback.requestComplete();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                callback.requestError(e.toString());
-            }
-
-            @Override
-            public void onNext(TokenBeen response) {
-                callback.requestSuccess(response);
-            }
-        });
+    public Subscription requestCancelOrder(RequestCallback<TokenBeen> callback, String orderNo) {
+        return RetrofitManager.subscribe(RetrofitManager.getInstance(1).cancelOrder(orderNo), callback);
     }
-
 }

@@ -5,10 +5,7 @@ import com.zalletro.xyl.valettoorder.been.request.VerifyBarcodeBeen;
 import com.zalletro.xyl.valettoorder.callback.RequestCallback;
 import com.zalletro.xyl.valettoorder.http.manager.RetrofitManager;
 
-import rx.Observable;
-import rx.Subscriber;
 import rx.Subscription;
-import rx.functions.Action0;
 
 /**
  * 验证扫描的条码
@@ -16,29 +13,7 @@ import rx.functions.Action0;
 public class IQRCodeInteractorImpl implements IQRCodeInteractor<TokenBeen> {
 
     @Override
-    public Subscription requestVerifyBarcode(VerifyBarcodeBeen verifyBarcodeBeen, final RequestCallback<TokenBeen> callback) {
-        Observable<TokenBeen> observable = RetrofitManager.getInstance(1).verifyBarcode(verifyBarcodeBeen);
-        return observable.doOnSubscribe(new Action0() {
-            @Override
-            public void call() {
-                callback.beforeRequest();
-            }
-        }).subscribe(new Subscriber<TokenBeen>() {
-            @Override
-            public void onCompleted() {
-                callback.requestComplete();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                callback.requestError(e.toString());
-            }
-
-            @Override
-            public void onNext(TokenBeen response) {
-                callback.requestSuccess(response);
-            }
-        });
+    public Subscription requestVerifyBarcode(VerifyBarcodeBeen verifyBarcodeBeen, RequestCallback<TokenBeen> callback) {
+        return RetrofitManager.subscribe(RetrofitManager.getInstance(1).verifyBarcode(verifyBarcodeBeen), callback);
     }
-
 }

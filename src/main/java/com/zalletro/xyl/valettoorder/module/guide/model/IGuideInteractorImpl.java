@@ -7,7 +7,6 @@ import com.zalletro.xyl.valettoorder.callback.RequestCallback;
 import com.zalletro.xyl.valettoorder.http.manager.RetrofitManager;
 import com.zalletro.xyl.valettoorder.utils.VersionUtil;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action0;
@@ -21,16 +20,7 @@ public class IGuideInteractorImpl implements IGuideInteractor {
     public Subscription requestVersion(final RequestCallback listener) {
         CheckVersionRequest checkVersionRequest = new CheckVersionRequest();
         checkVersionRequest.setVersion(VersionUtil.getVersion(App.getContext()));
-        return subscribe(RetrofitManager.getInstance(1).checkVersion(checkVersionRequest), listener, true);
-    }
-
-    @Override
-    public Subscription requestToken(final RequestCallback listener) {
-        return subscribe(RetrofitManager.getInstance(1).getToken(), listener, false);
-    }
-
-    private Subscription subscribe(Observable<BaseBeen> observable, final RequestCallback listener, final boolean isVersion) {
-        return observable.doOnSubscribe(new Action0() {
+        return RetrofitManager.getInstance(1).checkVersion(checkVersionRequest).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 listener.beforeRequest();
@@ -48,12 +38,13 @@ public class IGuideInteractorImpl implements IGuideInteractor {
 
             @Override
             public void onNext(BaseBeen response) {
-                if (isVersion) {
-                    listener.loginSucess(response);
-                } else {
-                    listener.requestSuccess(response);
-                }
+                listener.loginSucess(response);
             }
         });
+    }
+
+    @Override
+    public Subscription requestToken(RequestCallback listener) {
+        return RetrofitManager.subscribe(RetrofitManager.getInstance(1).getToken(), listener);
     }
 }

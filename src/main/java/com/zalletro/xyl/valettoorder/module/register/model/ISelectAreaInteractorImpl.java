@@ -5,10 +5,7 @@ import com.zalletro.xyl.valettoorder.been.response.AddressAreaBean;
 import com.zalletro.xyl.valettoorder.callback.RequestCallback;
 import com.zalletro.xyl.valettoorder.http.manager.RetrofitManager;
 
-import rx.Observable;
-import rx.Subscriber;
 import rx.Subscription;
-import rx.functions.Action0;
 
 /**
  * 获取下一级行政区
@@ -16,29 +13,7 @@ import rx.functions.Action0;
 public class ISelectAreaInteractorImpl implements ISelectAreaInteractor<AddressAreaBean> {
 
     @Override
-    public Subscription requestArea(final RequestCallback<AddressAreaBean> callback, FindAreaBean findAreaBean) {
-        Observable<AddressAreaBean> observable = RetrofitManager.getInstance(1).findCurrentAreas(findAreaBean);
-        return observable.doOnSubscribe(new Action0() {
-            @Override
-            public void call() {
-                callback.beforeRequest();
-            }
-        }).subscribe(new Subscriber<AddressAreaBean>() {
-            @Override
-            public void onCompleted() {
-                callback.requestComplete();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                callback.requestError(e.toString());
-            }
-
-            @Override
-            public void onNext(AddressAreaBean response) {
-                callback.requestSuccess(response);
-            }
-        });
+    public Subscription requestArea(RequestCallback<AddressAreaBean> callback, FindAreaBean findAreaBean) {
+        return RetrofitManager.subscribe(RetrofitManager.getInstance(1).findCurrentAreas(findAreaBean), callback);
     }
-
 }
