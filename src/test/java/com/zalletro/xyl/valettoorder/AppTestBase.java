@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import stubserver.OrderBackend;
 
@@ -63,6 +64,31 @@ public abstract class AppTestBase {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** Holds once the request that the screen's presenter (its mPresenter) last started has been answered. */
+    public static Callable<Boolean> answered(final Object screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Object presenter = inherited(screen, "mPresenter");
+                Subscription request = (Subscription) inherited(presenter, "mSubscription");
+                return request == null || request.isUnsubscribed();
+            }
+        };
+    }
+
+    private static Object inherited(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Runs the main looper, 50 ms of its clock a turn, until the condition holds, while requests finish on their threads. */
