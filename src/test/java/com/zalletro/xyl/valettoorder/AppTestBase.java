@@ -170,6 +170,7 @@ public abstract class AppTestBase {
         SpUtil.writeString("token", (String) await(RetrofitManager.getInstance(1).getToken()).object);
         BaseBeen login = await(RetrofitManager.getInstance(1).getLoginObservable(username, password));
         assertEquals(1, login.code);
+        SpUtil.writeString("uname", username);
         SpUtil.writeString("username", username);
         SpUtil.writeString("agentName", (String) ((Map) login.object).get("name"));
     }

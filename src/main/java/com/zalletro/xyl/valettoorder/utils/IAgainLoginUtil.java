@@ -12,8 +12,18 @@ public class IAgainLoginUtil {
     /**
      * Keeps only the saved username and token, shows the forced-logout notice and opens the login
      * screen. The process is not ended here.
+     * Callers may be on a WebView's background thread, so the work is done on the UI thread.
      */
-    public static void againLogin(Activity activity) {
+    public static void againLogin(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                logout(activity);
+            }
+        });
+    }
+
+    private static void logout(Activity activity) {
         // These are read before removeAll so they survive. Every other saved preference is wiped.
         String username = SpUtil.readString("username");
         String token = SpUtil.readString("token");

@@ -20,9 +20,9 @@ public class SearchHistoryTableUtil {
         if (searchHistoryTable == null) {
             // The new row stores the current user and the index both as text and as the sort
             // number.
-            searchHistoryDao.insert(new SearchHistoryTable(searchValue, SpUtil.readString("username"), String.valueOf(index), false, index));
+            searchHistoryDao.insert(new SearchHistoryTable(searchValue, SpUtil.readString("uname"), String.valueOf(index), false, index));
         }else{
-            searchHistoryDao.update(new SearchHistoryTable(searchValue, SpUtil.readString("username"), String.valueOf(index), false, index));
+            searchHistoryDao.update(new SearchHistoryTable(searchValue, SpUtil.readString("uname"), String.valueOf(index), false, index));
         }
     }
 
@@ -31,7 +31,7 @@ public class SearchHistoryTableUtil {
      */
     public static List<SearchHistoryTable> getDatasFromTable(SearchHistoryDao searchHistoryDao){
         List<SearchHistoryTable> searchHistoryTableList = searchHistoryDao.queryBuilder()
-                .where(SearchHistoryDao.Properties.userName.eq(SpUtil.readString("username")))
+                .where(SearchHistoryDao.Properties.userName.eq(SpUtil.readString("uname")))
                 .orderDesc(SearchHistoryDao.Properties.searchIndex)
                 .limit(3).build().list();
         return searchHistoryTableList;

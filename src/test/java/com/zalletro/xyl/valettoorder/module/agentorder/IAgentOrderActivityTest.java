@@ -9,10 +9,12 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalletro.xyl.valettoorder.AppTestBase;
+import com.zalletro.xyl.valettoorder.MainActivity;
 import com.zalletro.xyl.valettoorder.R;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.dao.SearchHistoryDao;
@@ -20,6 +22,7 @@ import com.zalletro.xyl.valettoorder.dao.SearchHistoryTable;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.IAgentOrderActivity;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.IAgentOrderSearchActivity;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.WebAgentActivity;
+import com.zalletro.xyl.valettoorder.module.login.LoginActivityTest;
 import com.zalletro.xyl.valettoorder.module.login.ui.LoginActivity;
 import com.zalletro.xyl.valettoorder.utils.SpUtil;
 
@@ -94,6 +97,33 @@ public class IAgentOrderActivityTest extends AppTestBase {
         click(again, R.id.tv_remove_history);
         assertEquals(View.GONE, again.findViewById(R.id.ll_search_history).getVisibility());
         assertEquals(0, dao().count());
+    }
+
+    /** Signs in on the login screen with 记住账号 unticked. */
+    private static void signInUnremembered(String username, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((CheckBox) login.findViewById(R.id.cbx_remmenber_count)).setChecked(false);
+        LoginActivityTest.signIn(login, username, password);
+    }
+
+    @Test
+    public void historyFollowsTheLoggedInAccountWhenItIsNotRemembered() throws Exception {
+        signInUnremembered("agent01", "123456");
+        MainActivity main = follow(MainActivity.class);
+        assertNull(SpUtil.readString("username"));
+        main.findViewById(R.id.ll_valet_to_order).performClick();
+        IAgentOrderActivity activity = follow(IAgentOrderActivity.class);
+        customers(activity, 4);
+        ((TextView) activity.findViewById(R.id.edt_search)).setText("便利");
+        customers(activity, 1).performItemClick(null, 0, 0);
+        nextStarted(WebAgentActivity.class);
+        IAgentOrderActivity again = launch(IAgentOrderActivity.class, new Intent());
+        assertEquals("便利", names((ListView) again.findViewById(R.id.listview_search_history)));
+
+        signInUnremembered("agent03", "654321");
+        nextStarted(MainActivity.class);
+        IAgentOrderActivity other = launch(IAgentOrderActivity.class, new Intent());
+        assertEquals(View.GONE, other.findViewById(R.id.ll_search_history).getVisibility());
     }
 
     @Test

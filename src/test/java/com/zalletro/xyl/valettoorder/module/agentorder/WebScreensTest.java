@@ -170,4 +170,31 @@ public class WebScreensTest extends AppTestBase {
         }
         assertEquals("您的账号因在其他移动设备上登录或因超时登录被迫退出，请确认后重新登录", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void loginPageMetOnTheWebViewsOwnThreadLeadsToNewLogin() throws Exception {
+        login("agent01", "123456");
+        String token = SpUtil.readString("token");
+        final IAgentOrderListActivity mine = launch(IAgentOrderListActivity.class, new Intent());
+        final Throwable[] failure = new Throwable[1];
+        Thread webViewThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    client(mine).shouldInterceptRequest(page(mine), PORTAL + "login.jhtml");
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        webViewThread.start();
+        webViewThread.join();
+        assertEquals(null, failure[0]);
+        waitForToast("您的账号因在其他移动设备上登录或因超时登录被迫退出，请确认后重新登录");
+        nextStarted(LoginActivity.class);
+        assertTrue(mine.isFinishing());
+        assertEquals("agent01", SpUtil.readString("username"));
+        assertEquals(token, SpUtil.readString("token"));
+        assertEquals(null, SpUtil.readString("agentName"));
+    }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends AppTestBase {
 
-    static void signIn(LoginActivity login, String username, String password) throws Exception {
+    public static void signIn(LoginActivity login, String username, String password) throws Exception {
         ((EditText) login.findViewById(R.id.clear_et_username)).setText(username);
         ((EditText) login.findViewById(R.id.clear_et_password)).setText(password);
         click(login, R.id.btn_login);
