@@ -104,8 +104,8 @@ public abstract class AppTestBase {
         fail("condition not reached");
     }
 
-    /** Waits for the app's next started activity and checks its class. */
-    public static Intent nextStarted(final Class<? extends Activity> expected) throws Exception {
+    /** Waits for the app's next started intent. */
+    public static Intent nextStarted() throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -114,8 +114,14 @@ public abstract class AppTestBase {
                 return started[0] != null;
             }
         });
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return started[0];
+    }
+
+    /** Waits for the app's next started activity and checks its class. */
+    public static Intent nextStarted(final Class<? extends Activity> expected) throws Exception {
+        Intent started = nextStarted();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -88,18 +88,11 @@ public class IGuideActivityTest extends AppTestBase {
         IGuideActivity guide = launch(IGuideActivity.class, new Intent());
         dialog = shownDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        Intent started = nextStarted();
         File apk = new File(Constant.APK_PATH + server.data().get("version").get("fileName").asText());
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("application/vnd.android.package-archive", started[0].getType());
-        assertEquals(Uri.fromFile(apk), started[0].getData());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+        assertEquals(Uri.fromFile(apk), started.getData());
         assertArrayEquals(server.data().get("version").get("apk").asText().getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(apk.toPath()));
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pb_download)).getProgress());
