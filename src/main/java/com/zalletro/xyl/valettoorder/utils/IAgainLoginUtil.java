@@ -13,6 +13,7 @@ public class IAgainLoginUtil {
      * Keeps only the saved username and token, shows the forced-logout notice and opens the login
      * screen. The process is not ended here.
      * Callers may be on a WebView's background thread, so the work is done on the UI thread.
+     * A screen already closing (by an earlier call for the same login page) opens no second one.
      */
     public static void againLogin(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
@@ -24,6 +25,7 @@ public class IAgainLoginUtil {
     }
 
     private static void logout(Activity activity) {
+        if (activity.isFinishing()) return;
         // These are read before removeAll so they survive. Every other saved preference is wiped.
         String username = SpUtil.readString("username");
         String token = SpUtil.readString("token");

@@ -29,6 +29,7 @@ import com.zalletro.xyl.valettoorder.utils.SpUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -202,5 +203,20 @@ public class IAgentOrderActivityTest extends AppTestBase {
         assertEquals("agent01", SpUtil.readString("username"));
         assertEquals(server.data().get("tokens").get(0).asText(), SpUtil.readString("token"));
         assertNull(SpUtil.readString("agentName"));
+    }
+
+    @Test
+    public void unreachableServerIsShownAndEndsTheLoadingBar() throws Exception {
+        login("agent01", "123456");
+        server.stop();
+        IAgentOrderActivity activity = launch(IAgentOrderActivity.class, new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 1;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertEquals(View.GONE, activity.findViewById(R.id.pbar_loading).getVisibility());
     }
 }

@@ -120,10 +120,28 @@ public class WebAgentActivityTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "javascript:setSearchInfo(6901234567892)".equals(shadowOf(page(activity)).getLastLoadedUrl());
+                return "javascript:setSearchInfo(\"6901234567892\")".equals(shadowOf(page(activity)).getLastLoadedUrl());
             }
         });
         assertTrue(scan.isFinishing());
+
+        // The page asks for the code again through its bridge, on the bridge's own thread.
+        page(activity).loadUrl(PRODUCTS);
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                activity.new QRCodeProduct().searchInfo();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertEquals("not on the bridge thread", PRODUCTS, shadowOf(page(activity)).getLastLoadedUrl());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "javascript:setSearchInfo(\"6901234567892\")".equals(shadowOf(page(activity)).getLastLoadedUrl());
+            }
+        });
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.zalletro.xyl.valettoorder.utils.RxBus;
 import com.zalletro.xyl.valettoorder.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalletro.xyl.valettoorder.module.agentorder.WebAgentActivityTest.PRODUCTS;
@@ -96,7 +98,7 @@ public class WebScreensTest extends AppTestBase {
         Intent list = nextStarted(IWebDealerListActivity.class);
         assertEquals(102L, list.getLongExtra("memberId", 0));
         assertEquals("芳姐小卖部", list.getStringExtra("shopName"));
-        assertFalse(open(dealer, SHOP + "app/goods/detail.jhtml?id=5"));
+        assertTrue(open(dealer, SHOP + "app/goods/detail.jhtml?id=5"));
         assertEquals(SHOP + "app/goods/detail.jhtml?id=5", loaded(dealer));
 
         click(dealer, R.id.iv_right_content);
@@ -109,7 +111,8 @@ public class WebScreensTest extends AppTestBase {
 
     @Test
     public void orderListsSearchAndResultsOpenDetailsAndReloadOnCancel() throws Exception {
-        IAgentOrderListActivity mine = launch(IAgentOrderListActivity.class, new Intent());
+        ActivityController<IAgentOrderListActivity> mineScreen = Robolectric.buildActivity(IAgentOrderListActivity.class, new Intent()).setup();
+        IAgentOrderListActivity mine = mineScreen.get();
         assertEquals(PORTAL + "order/app_person_order_list.jhtml", loaded(mine));
         assertTrue(open(mine, PORTAL + "order/appOrderView.jhtml?app_param=e30="));
         Intent detail = nextStarted(IAgentOrderInforActivity.class);
@@ -123,17 +126,28 @@ public class WebScreensTest extends AppTestBase {
         click(search, R.id.tv_right_content);
         assertEquals("javascript: search()", loaded(search));
         assertTrue(open(search, SHOP + "order/app_order_keyword_search.jhtml?keyword=水"));
-        IAgentOrderSearchResultActivity results = follow(IAgentOrderSearchResultActivity.class);
+        ActivityController<IAgentOrderSearchResultActivity> resultsScreen = Robolectric.buildActivity(
+                IAgentOrderSearchResultActivity.class, nextStarted(IAgentOrderSearchResultActivity.class)).setup();
+        IAgentOrderSearchResultActivity results = resultsScreen.get();
         assertEquals(SHOP + "order/app_order_keyword_search.jhtml?keyword=水", loaded(results));
         assertTrue(open(results, SHOP + "order/appOrderView.jhtml?app_param=e30="));
         assertEquals(1, nextStarted(IAgentOrderInforActivity.class).getIntExtra("preMark", 0));
 
-        IMemberOrderActivity members = launch(IMemberOrderActivity.class, new Intent());
+        ActivityController<IMemberOrderActivity> membersScreen = Robolectric.buildActivity(IMemberOrderActivity.class, new Intent()).setup();
+        IMemberOrderActivity members = membersScreen.get();
         assertEquals("客户订单", text(members, R.id.tv_center_title));
         assertEquals(SHOP + "order/app_member_order_list.jhtml", loaded(members));
         assertTrue(open(members, SHOP + "order/appOrderView.jhtml?app_param=e30="));
         assertEquals(2, nextStarted(IAgentOrderInforActivity.class).getIntExtra("preMark", 0));
 
+        RxBus.get().post("isCancelOrder", true);
+        assertEquals(1, reloads(mine));
+        assertEquals(1, reloads(results));
+        assertEquals(1, reloads(members));
+        // Closed screens no longer hear it.
+        mineScreen.destroy();
+        resultsScreen.destroy();
+        membersScreen.destroy();
         RxBus.get().post("isCancelOrder", true);
         assertEquals(1, reloads(mine));
         assertEquals(1, reloads(results));

@@ -28,7 +28,8 @@ public class IAgentOrderPresenterImpl extends BasePresenterImpl<IAgentOrderView,
 
     @Override
     public void getAgentList(RequestAgent requestAgent) {
-        // Only the newest subscription is kept, and this line does not cancel the previous one.
+        // Only the newest search is kept: the previous one is cancelled, so no late answer overwrites it.
+        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = iAgentOrderInteractor.requestAgentList(this,requestAgent);
     }
 
@@ -38,16 +39,19 @@ public class IAgentOrderPresenterImpl extends BasePresenterImpl<IAgentOrderView,
     }
 
     /**
-     * Overrides the base handling without calling super, so nothing is shown for other errors.
+     * Hides the loading bar as the base handling does; other errors are shown.
      */
     @Override
     public void requestError(String msg) {
+        super.requestError(msg);
         // 错误信息中含有HTML标签时重新登录
         if (!StringUtils.isBlank(msg)){
             // Error text containing '<', such as an HTML page, is taken as an expired session. A
-            // null or blank message does nothing.
+            // null or blank message shows nothing.
             if (msg.contains("<"))
                 mView.againLogin();
+            else
+                toast(msg);
         }
     }
 }

@@ -189,7 +189,7 @@ public class IAgentOrderActivity extends BaseActivity<IAgentOrderPresenter> impl
 
     @Override
     public void hideProgress() {
-
+        pbLoading.setVisibility(View.GONE);
     }
 
     @Override

@@ -71,6 +71,12 @@ public class IAgentOrderListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister("isCancelOrder", isCancelOrderObservable);
+    }
+
+    @Override
     public void showProgress() {
 
     }

@@ -54,6 +54,12 @@ public class IAgentOrderSearchResultActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister("isCancelOrder", isCancelOrderObservable);
+    }
+
+    @Override
     public void showProgress() {
 
     }

@@ -65,6 +65,12 @@ public class IMemberOrderActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister("isCancelOrder", isCancelOrderObservable);
+    }
+
+    @Override
     public void showProgress() {
 
     }

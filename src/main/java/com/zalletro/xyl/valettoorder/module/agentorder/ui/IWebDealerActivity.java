@@ -141,9 +141,10 @@ public class IWebDealerActivity extends BaseActivity {
                 // This branch returns false, so the login page still loads in the WebView.
                 IAgainLoginUtil.againLogin(IWebDealerActivity.this);
             } else {
-                // Every other link is loaded in this same WebView. The method then returns false
+                // Every other link is loaded in this same WebView, once: the method returns true
                 // for it.
                 view.loadUrl(url);
+                isOverriding = true;
             }
 
             return isOverriding;

@@ -89,6 +89,7 @@ public class IWebDealerListActivity extends BaseActivity {
                 IAgainLoginUtil.againLogin(IWebDealerListActivity.this);
             } else {
                 view.loadUrl(url);
+                isOverriding = true;
             }
             return isOverriding;
         }

@@ -44,6 +44,8 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
+import org.json.JSONObject;
+
 import rx.Observable;
 import rx.functions.Action1;
 
@@ -107,7 +109,7 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
                 if (StringUtils.isBlank(data)) {
                     toast("未找到该商品");
                 } else {
-                    wvContent.loadUrl("javascript:setSearchInfo(" + barcode + ")");
+                    wvContent.loadUrl("javascript:setSearchInfo(" + JSONObject.quote(barcode) + ")");
                 }
             }
         });
@@ -177,8 +179,8 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK)
-            chooseBack();
-        return true;
+            return chooseBack();
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -227,6 +229,7 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
                 IAgainLoginUtil.againLogin(WebAgentActivity.this);
             } else {
                 view.loadUrl(url);
+                return true;
             }
             return false;
         }
@@ -271,7 +274,12 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
     public class QRCodeProduct {
         @JavascriptInterface
         public void searchInfo() {
-            wvContent.loadUrl("javascript:setSearchInfo(" + barcode + ")");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    wvContent.loadUrl("javascript:setSearchInfo(" + JSONObject.quote(barcode) + ")");
+                }
+            });
         }
     }
 
