@@ -172,7 +172,7 @@ public class IFirstRegisterActivityTest extends AppTestBase {
 
     @Test
     public void phoneRulesKeepTheCodeBack() throws Exception {
-        IFirstRegisterActivity step1 = open();
+        final IFirstRegisterActivity step1 = open();
         click(step1, R.id.btn_get_code);
         assertEquals("请先输入手机号码", ShadowToast.getTextOfLatestToast());
         step1.etInputPhone.setText("1371234");
@@ -185,6 +185,27 @@ public class IFirstRegisterActivityTest extends AppTestBase {
         assertEquals("获取验证码", text(step1, R.id.btn_get_code));
         assertEquals(0, server.data().get("smsCodes").size());
         assertNull(step1.registerInforRequest.getPhone());
+
+        // A number that passed the check, edited to a member's: checked again before any code.
+        step1.etInputPhone.setText("13712345678");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "13712345678".equals(step1.registerInforRequest.getPhone());
+            }
+        });
+        step1.etInputPhone.setText("13900000001");
+        final int toasts = ShadowToast.shownToastCount();
+        click(step1, R.id.btn_get_code);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts;
+            }
+        });
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().get("smsCodes").size());
+        assertEquals("13712345678", step1.registerInforRequest.getPhone());
     }
 
     @Test

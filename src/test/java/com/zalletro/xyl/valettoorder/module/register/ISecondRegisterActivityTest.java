@@ -21,6 +21,7 @@ import com.zalletro.xyl.valettoorder.http.manager.RetrofitManager;
 import com.zalletro.xyl.valettoorder.module.register.ui.IFirstRegisterActivity;
 import com.zalletro.xyl.valettoorder.module.register.ui.IRegisterFinishActivity;
 import com.zalletro.xyl.valettoorder.module.register.ui.ISecondRegisterActivity;
+import com.zalletro.xyl.valettoorder.utils.RxBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,8 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,9 +78,9 @@ public class ISecondRegisterActivityTest extends AppTestBase {
         return new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
     }
 
-    private static void writeJpeg(File file) throws Exception {
+    private static void writeJpeg(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(color);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
@@ -103,7 +106,7 @@ public class ISecondRegisterActivityTest extends AppTestBase {
 
         ShadowActivity.IntentForResult camera = takePhoto(step2);
         File photo = output(camera);
-        writeJpeg(photo);
+        writeJpeg(photo, Color.BLUE);
         shadowOf(step2).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, step2.findViewById(R.id.imv_business_license).getVisibility());
         assertEquals(View.GONE, step2.findViewById(R.id.ll_photo).getVisibility());
@@ -145,7 +148,7 @@ public class ISecondRegisterActivityTest extends AppTestBase {
         waitForToast("图片数据为空");
         assertEquals(0, server.data().get("uploads").size());
 
-        writeJpeg(photo);
+        writeJpeg(photo, Color.BLUE);
         click(step2, R.id.tv_right_content); // no url yet: this tap uploads again
         uploaded(step2, 1);
         click(step2, R.id.tv_right_content);
@@ -154,5 +157,40 @@ public class ISecondRegisterActivityTest extends AppTestBase {
         assertFalse(step2.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(4, server.data().get("members").size());
+    }
+
+    @Test
+    public void idCardAndLicenceUploadedTogetherKeepTheirOwnUrls() throws Exception {
+        ISecondRegisterActivity step2 = open("13712345678");
+        final RequestBitmap[] kept = new RequestBitmap[1];
+        RxBus.get().register("isbitmap", RequestBitmap.class).subscribe(new Action1<RequestBitmap>() {
+            @Override
+            public void call(RequestBitmap pictures) {
+                kept[0] = pictures;
+            }
+        });
+        ShadowActivity.IntentForResult camera = takePhoto(step2);
+        step2.findViewById(R.id.tv_take_id_card).performClick();
+        File photo = output(camera);
+        writeJpeg(photo, Color.RED);
+        String idCard = Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath()));
+        shadowOf(step2).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        camera = takePhoto(step2);
+        photo = output(camera);
+        writeJpeg(photo, Color.BLUE);
+        shadowOf(step2).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        uploaded(step2, 2);
+        // back hands the pictures' urls to step 1
+        click(step2, R.id.tv_left_back);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return kept[0] != null && kept[0].getmIdCardUrl() != null;
+            }
+        });
+        JsonNode uploads = server.data().get("uploads");
+        int id = idCard.equals(uploads.get(0).get("base64").asText()) ? 0 : 1;
+        assertEquals(uploads.get(id).get("url").asText(), kept[0].getmIdCardUrl());
+        assertEquals(uploads.get(1 - id).get("url").asText(), kept[0].getmBusLicenseUr());
     }
 }

@@ -27,12 +27,16 @@ public class IModifyPsswActivityTest extends AppTestBase {
 
     /** Types the three fields in turn, focus moving from one to the next, then presses confirm. */
     private static void submit(IModifyPsswActivity activity, String... values) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            EditText field = activity.findViewById(FIELDS[i]);
+        type(activity, FIELDS, values);
+        activity.findViewById(R.id.btn_setting_changepwd_confirm).performClick();
+    }
+
+    private static void type(IModifyPsswActivity activity, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = activity.findViewById(fields[i]);
             field.requestFocus();
             field.setText(values[i]);
         }
-        activity.findViewById(R.id.btn_setting_changepwd_confirm).performClick();
     }
 
     private static Callable<Boolean> shows(final IModifyPsswActivity activity, final int id, final String text) {
@@ -79,6 +83,11 @@ public class IModifyPsswActivityTest extends AppTestBase {
         submit(modify, "123456", "abcdefghijklmnopq", "abcdefghijklmnopq");
         assertEquals("新密码不符合要求", label(modify, NEW));
         submit(modify, "123456", "abcdef", "abcdeg");
+        assertEquals("两次密码不一致", label(modify, AGAIN));
+        // the new password typed again after the confirmation matched it
+        type(modify, FIELDS, "123456", "abcdef", "abcdef");
+        type(modify, new int[]{R.id.edt_setting_new_password}, "abcdeg");
+        modify.findViewById(R.id.btn_setting_changepwd_confirm).performClick();
         assertEquals("两次密码不一致", label(modify, AGAIN));
         submit(modify, "123456", "abc\uD83D\uDE00", "abc\uD83D\uDE00");
         assertEquals("不能输入表情", label(modify, NEW));

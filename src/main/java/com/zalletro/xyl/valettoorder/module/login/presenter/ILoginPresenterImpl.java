@@ -72,6 +72,7 @@ public class ILoginPresenterImpl extends BasePresenterImpl<ILoginView, BaseBeen>
             } catch (Exception e) {
                 e.printStackTrace();
                 KLog.e("Login接口解析报错");
+                toast("登录失败");
             }
         }
     }

@@ -20,6 +20,8 @@ import com.zalletro.xyl.valettoorder.utils.SpUtil;
 import com.zalletro.xyl.valettoorder.widget.CleanableEditText;
 import com.zalletro.xyl.valettoorder.widget.ThreePointLoadingView;
 
+import okio.ByteString;
+
 /**
  * 用户登录
  */
@@ -51,9 +53,9 @@ public class IMainLoginFragment extends BaseFragment<ILoginPresenter> implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SpUtil.remove("username");
                     SpUtil.writeBoolean("issave", true);
                 } else {
+                    SpUtil.remove("username");
                     SpUtil.writeBoolean("issave", false);
                 }
             }
@@ -110,7 +112,8 @@ public class IMainLoginFragment extends BaseFragment<ILoginPresenter> implements
                         SpUtil.remove("username");
                     }
                     if (cbSevenAutoLogin.isChecked()) {
-                        SpUtil.writeString("password", password);
+                        // MainActivity1 only asks whether one is kept, so its digest is kept, not the password.
+                        SpUtil.writeString("password", ByteString.encodeUtf8(password).sha256().hex());
                     } else {
                         SpUtil.remove("password");
                     }

@@ -264,7 +264,7 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
      */
     @Override
     public void afterTextChanged(Editable s) {
-        //当输入信息长度在4-16内时按钮设为可用
+        //当输入信息长度在4-16内时按钮设为可用，否则不可用
         int num = mEdtNewPsw.getText().toString().trim().length();
         int num2 = mEdtConfirmPsw.getText().toString().trim().length();
         // Both trimmed lengths must be 4 to 16 inclusive, the same range onFocusChange reports.
@@ -272,6 +272,8 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
                 && num >=4 && num <= 16 &&!TextUtils.isEmpty(mEdtConfirmPsw.getText().toString().trim())
                 && num2 >= 4 && num2 <= 16){
             mBtnConfirmPassword.setEnabled(true);
+        } else {
+            mBtnConfirmPassword.setEnabled(false);
         }
     }
 }

@@ -72,10 +72,12 @@ public class IFirstRegisterPresenterImpl extends BasePresenterImpl<IFirstRegiste
 
     @Override
     public void requestError(String msg) {
-        // Only the token check reports failure to the view, as null; other failures reach no view
-        // method here.
+        // Only the token check reports failure to the view, as null; other failures are shown.
+        super.requestError(msg);
         if (currentOperate == 2) {
             mView.checkResult(null);
+        } else {
+            toast(msg);
         }
     }
 }

@@ -14,7 +14,8 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
     private ISecondRegisterInteractor<TokenBeen> iSecondRegisterInteractor = new ISecondRegisterInteractorImpl();
 
     /**
-     * 0 means a picture upload is pending, 1 the full info upload; requestSuccess routes on it.
+     * 1 means the full info upload is pending; requestSuccess routes on it. Picture replies go to
+     * their own callback (upPicture).
      */
     private int currentOperate = -1;
     private String mbase4;
@@ -25,13 +26,20 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
     }
 
     @Override
-    public void upPicture(String base4, boolean isIdCard) {
-        // Read again when the reply arrives, so a second upload before the first reply changes
-        // where that reply goes.
+    public void upPicture(String base4, final boolean isIdCard) {
+        // Each upload's reply goes where that upload asked, whatever starts before it arrives.
         isMId = isIdCard;
         mbase4 = base4;
-        currentOperate = 0;
-        iSecondRegisterInteractor.upPicture(this, mbase4, isIdCard);
+        iSecondRegisterInteractor.upPicture(new BasePresenterImpl<ISecondRegisterView, TokenBeen>(mView) {
+            @Override
+            public void requestSuccess(TokenBeen data) {
+                if (isIdCard) {
+                    mView.showIDCard(data);
+                } else {
+                    mView.showBusLicense(data);
+                }
+            }
+        }, mbase4, isIdCard);
 
     }
 

@@ -98,6 +98,7 @@ public class IFirstRegisterActivity extends BaseActivity<IFirstRegisterPresenter
         super.onDestroy();
         RxBus.get().unregister("areaSelect", mSelectAresObservable);
         RxBus.get().unregister("isbitmap", mBitmapObservable);
+        if (timeCount != null) timeCount.cancel();
     }
 
     @Override
@@ -197,6 +198,12 @@ public class IFirstRegisterActivity extends BaseActivity<IFirstRegisterPresenter
                     toast("请先输入手机号码");
                 else if (!EditInputUtil.isPhone2(phone) || phone.length() > 11) {
                     toast("手机号码格式不正确");
+                } else if (isCheckPhone && !phone.equals(registerInforRequest.getPhone())) {
+                    // A number edited after its check is checked again before it gets a code; the
+                    // code got for the former number no longer counts.
+                    isCheckPhone = false;
+                    mCode = null;
+                    mPresenter.checkPhone(phone);
                 } else if (isCheckPhone) {
                     timeCount = new TimeCount();
                     timeCount.start();

@@ -57,6 +57,7 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
         }else {
             toast(data.msg==null?"失败信息":data.msg);
             llInputCode.setBackgroundResource(R.color.transparent_color);
+            btGetCode.setEnabled(false);
         }
     }
 
@@ -110,6 +111,7 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
             @Override
             public void onClick(View v) {
                 if (phone != null && EditInputUtil.isPhone2(phone)) {
+                    if (timeCount != null) timeCount.cancel();
                     timeCount = new TimeCount();
                     timeCount.start();
                     mPresenter.getCode(phone);
@@ -153,6 +155,12 @@ public class IFirstRegisterFragment extends BaseFragment<IFirstRegisterPresenter
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) timeCount.cancel();
+    }
 
     private class TimeCount extends CountDownTimer {
         public TimeCount() {

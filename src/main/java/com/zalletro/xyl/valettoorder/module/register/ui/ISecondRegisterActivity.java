@@ -185,7 +185,7 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
             }
 
             // false uploads as the license and true as the ID card, chosen by currentOperate.
-            // Encoding or upload exceptions are only printed.
+            // A picture that can't be read ends the spinner and says so.
             try {
                 if (currentOperate == 0) {
                     mPresenter.upPicture(Base64Util.imgToBase64(data.getData().getPath()), false);
@@ -194,6 +194,8 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                pbarLoadL.setVisibility(View.GONE);
+                toast(currentOperate == 0 ? "上传执照失败" : "上传手持身份证失败");
             }
 
         }
@@ -259,6 +261,9 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pbarLoadL.setVisibility(View.GONE);
+            pbarLoadCard.setVisibility(View.GONE);
+            toast(currentOperate == 0 ? "上传执照失败" : "上传手持身份证失败");
         }
     }
 
@@ -276,7 +281,9 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
         } else {
             toast(data.msg == null ? "上传执照失败" : data.msg);
         }
-        tvRightOperate.setTextColor(getResources().getColor(R.color.top_menu_title_color));
+        if (!StringUtils.isBlank(mBusLicenseUr)) {
+            tvRightOperate.setTextColor(getResources().getColor(R.color.top_menu_title_color));
+        }
     }
 
     @Override
@@ -325,7 +332,7 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
             finish();
         }
 
-        // Returns true for every key, so no key event reaches default handling.
-        return true;
+        // Only the back key is consumed here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -175,6 +175,9 @@ public class IModifyPsswActivity extends BaseActivity<IModifyPsswPresenter>
                         } else if ("".equals(confirmPassword)) {
                             mTvConfirmPsw.setVisibility(View.VISIBLE);
                             mTvConfirmPsw.setText("确认密码不能为空");
+                        } else if (!newPassword.equals(confirmPassword)) {
+                            mTvConfirmPsw.setVisibility(View.VISIBLE);
+                            mTvConfirmPsw.setText("两次密码不一致");
                         } else if (EmojiUtil.containsEmoji(newPassword)) {
                             mTvNewPsw.setVisibility(View.VISIBLE);
                             mTvNewPsw.setText("不能输入表情");
@@ -183,7 +186,7 @@ public class IModifyPsswActivity extends BaseActivity<IModifyPsswPresenter>
                             if (NetUtil.isConnected(App.getContext())) {
                                 pbarLoading.setVisibility(View.VISIBLE);
                                 // The confirm value is not sent; it is only compared with the new
-                                // password in onFocusChange.
+                                // password, here and in onFocusChange.
                                 UpdateRequest updateRequest = new UpdateRequest();
                                 updateRequest.setNewPassword(newPassword);
                                 updateRequest.setOldPassword(oldPassword);
@@ -367,7 +370,7 @@ public class IModifyPsswActivity extends BaseActivity<IModifyPsswPresenter>
 
     /**
      * Enables the button only when all three trimmed lengths are 4 to 15: 15 passes, 16 does not.
-     * Nothing here disables it again.
+     * Otherwise it is disabled again.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -387,6 +390,8 @@ public class IModifyPsswActivity extends BaseActivity<IModifyPsswPresenter>
                 && oldLength < 16) {
 
             mBtnConfirmPassword.setEnabled(true);
+        } else {
+            mBtnConfirmPassword.setEnabled(false);
         }
     }
 
