@@ -171,7 +171,6 @@ public class OrderBackend implements HttpHandler {
     private Reply checkVersion(ObjectNode req) {
         JsonNode version = data.path("version");
         String latest = version.path("latest").asText();
-        if (latest.equals(text(req, "version"))) return ok("已是最新版本", null);
         String fileName = version.path("fileName").asText();
         ObjectNode o = MAPPER.createObjectNode();
         o.put("newVersion", latest);

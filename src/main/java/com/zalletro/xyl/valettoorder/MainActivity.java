@@ -202,4 +202,10 @@ public class MainActivity extends BaseActivity<ILoginPresenter> implements ILogi
     public static String getGps() {
         return gps;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocClient.stop();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -17,9 +18,12 @@ import com.zalletro.xyl.valettoorder.utils.SpUtil;
 import com.zalletro.xyl.valettoorder.utils.slidr.ImeiUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +49,8 @@ public class MainActivityTest extends AppTestBase {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        MainActivity main = launch(MainActivity.class, new Intent());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
         assertEquals("张三", text(main, R.id.tv_personal_name));
         assertEquals("13800000001", text(main, R.id.tv_personal_phone));
         assertEquals("示例经销商", text(main, R.id.tv_personal_department));
@@ -62,6 +67,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Build.MANUFACTURER, check.get("ma").asText());
         assertEquals(Build.MODEL, check.get("mo").asText());
         assertEquals(SpUtil.readString("token"), check.get("token").asText());
+
+        // A closed home screen follows the location no more.
+        screen.destroy();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(22.5);
+        moved.setLongitude(114.0);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("113.25,23.125", MainActivity.getGps());
     }
 
     @Test

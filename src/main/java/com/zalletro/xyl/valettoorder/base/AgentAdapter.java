@@ -30,7 +30,7 @@ public class AgentAdapter extends AdapterHelper {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHoler holer;
         // Rows are recycled. The holder is stored as the view's tag so the findViewById lookups
-        // run only once per inflated row.
+        // run only once per inflated row; a blank field clears what the row showed before.
         if (convertView == null) {
             holer = new ViewHoler();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_agent_item, null);
@@ -47,6 +47,8 @@ public class AgentAdapter extends AdapterHelper {
         AgentBeen agentBeen = (AgentBeen) getItem(position);
         if (!StringUtils.isBlank(agentBeen.address)) {
             holer.tvAgentLocation.setText(highlight(agentBeen.address, keyWords));
+        } else {
+            holer.tvAgentLocation.setText("");
         }
         if (!StringUtils.isBlank(agentBeen.licence)) {
             // Licences longer than 6 chars are shown from index 6 on. If the keyword is also
@@ -59,15 +61,23 @@ public class AgentAdapter extends AdapterHelper {
             } else {
                 holer.tvShopLicense.setText(highlight(agentBeen.licence.length() > 6 ? agentBeen.licence.substring(6) : agentBeen.licence, keyWords));
             }
+        } else {
+            holer.tvShopLicense.setText("");
         }
         if (!StringUtils.isBlank(agentBeen.phone)) {
             holer.tvAgentPhone.setText(highlight(agentBeen.phone, keyWords));
+        } else {
+            holer.tvAgentPhone.setText("");
         }
         if (!StringUtils.isBlank(agentBeen.shopName)) {
             holer.tvShopName.setText(highlight(agentBeen.shopName, keyWords));
+        } else {
+            holer.tvShopName.setText("");
         }
         if (!StringUtils.isBlank(agentBeen.username)) {
             holer.tvShoperName.setText(highlight(agentBeen.username, keyWords));
+        } else {
+            holer.tvShoperName.setText("");
         }
         return convertView;
     }

@@ -140,6 +140,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister("finish", mFinishObservable);
+    }
+
     /**
      * 当按下返回键的相关操作
      */

@@ -235,7 +235,8 @@ public class DiscountCouponBean {
     }
 
     /**
-     * Only id is compared; name, discount and every other field play no part in equality.
+     * Only id is compared (two missing ids are equal); name, discount and every other field play
+     * no part in equality or in the hash.
      */
     @Override
     public boolean equals(Object obj) {
@@ -249,9 +250,14 @@ public class DiscountCouponBean {
             return false;
         }
         DiscountCouponBean other = (DiscountCouponBean) obj;
-        if (getId().longValue() != other.getId().longValue()) {
+        if (getId() == null ? other.getId() != null : !getId().equals(other.getId())) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
     }
 }

@@ -32,7 +32,7 @@ public class OptionsWindowHelper {
     private Map<String, String[]> mAreaDatasMap = new HashMap<>();
 
     // 所有区对应的街道
-    private Map<String, List<String>> mStreetDatasMap = new HashMap<>();
+    private Map<Long, List<String>> mStreetDatasMap = new HashMap<>();
 
     private String mCurrentProviceName;
     private String mCurrentCityName;
@@ -59,15 +59,15 @@ public class OptionsWindowHelper {
     }
 
     /**
-     * Street choice for one area. aArea must be the area name and areaId its id, as stored by
-     * setPickerData. The selected index is applied to both the name list and the id array, which
+     * Street choice for one area. areaId is its id, as stored by setPickerData; aArea, its name,
+     * is not needed for the lookup. The selected index is applied to both the name list and the id array, which
      * were filled from the same children in the same order.
      */
     public MySelectDialog MySelectDialog(final Activity activity, final Long areaId, final String aArea,
                                          final OnOptionItemSelectListener onOptionItemSelectListener) {
         final MySelectDialog dialog = new MySelectDialog(activity);
         dialog.builder()
-                .setView(dialog.getDiaglogView(activity, mStreetDatasMap.get(aArea)))
+                .setView(dialog.getDiaglogView(activity, mStreetDatasMap.get(areaId)))
                 .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -78,7 +78,7 @@ public class OptionsWindowHelper {
             @Override
             public void onClick(View view) {
                 Long streetId = mStreetDatasIdMap.get(areaId)[dialog.getSelectItem()];
-                mCurrentStreetName = mStreetDatasMap.get(aArea).get(dialog.getSelectItem());
+                mCurrentStreetName = mStreetDatasMap.get(areaId).get(dialog.getSelectItem());
                 onOptionItemSelectListener.onItemSelect(mCurrentStreetName, streetId);
             }
         });
@@ -141,9 +141,13 @@ public class OptionsWindowHelper {
                 provinceAreas.add(mProvinceDatas[i]);
                 List<AddressBean> cAddressAreaBean = addressBean.get(i).getChildren();
 
-                // A province without children gets no city map entry. Lower levels skip childless
-                // nodes the same way.
-                if (cAddressAreaBean == null || cAddressAreaBean.isEmpty() || cAddressAreaBean.size() == 0) continue;
+                // A province without children gets no city map entry, and empty columns so that the
+                // later provinces keep their indices. Childless cities get an empty area column.
+                if (cAddressAreaBean == null || cAddressAreaBean.isEmpty() || cAddressAreaBean.size() == 0) {
+                    cityAreas.add(new ArrayList<String>());
+                    coutryAreas.add(new ArrayList<List<String>>());
+                    continue;
+                }
                 int cLen = cAddressAreaBean.size();
                 List<String> mC = new ArrayList<>();
                 List<List<String>> mmC = new ArrayList<>();
@@ -155,8 +159,10 @@ public class OptionsWindowHelper {
                     mCitiesIdDatas[j] = cAddressAreaBean.get(j).getId();
 
                     List<AddressBean> areaAddressAreaBean = cAddressAreaBean.get(j).getChildren();
-                    if (areaAddressAreaBean == null || areaAddressAreaBean.isEmpty() || areaAddressAreaBean.size() == 0)
+                    if (areaAddressAreaBean == null || areaAddressAreaBean.isEmpty() || areaAddressAreaBean.size() == 0) {
+                        mmC.add(new ArrayList<String>());
                         continue;
+                    }
                     int areaLen = areaAddressAreaBean.size();
                     String[] mAreasDatas = new String[areaLen];
                     List<String> mA = new ArrayList<>();
@@ -176,9 +182,9 @@ public class OptionsWindowHelper {
                             mStreetDatas.add(streetAddressAreaBean.get(l).getName());
                             mStreetIdDatas[l] = streetAddressAreaBean.get(l).getId();
                         }
-                        // Street names are keyed by area name and street ids by area id.
-                        // MySelectDialog looks up both.
-                        mStreetDatasMap.put(mAreasDatas[k], mStreetDatas);
+                        // Street names and street ids are both keyed by area id, as area names
+                        // repeat across cities. MySelectDialog looks up both.
+                        mStreetDatasMap.put(mAreasIdDatas[k], mStreetDatas);
                         mStreetDatasIdMap.put(mAreasIdDatas[k], mStreetIdDatas);
                     }
                     mAreaDatasMap.put(mCitiesDatas[j], mAreasDatas);

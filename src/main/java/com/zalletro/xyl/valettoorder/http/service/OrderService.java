@@ -15,11 +15,15 @@ import com.zalletro.xyl.valettoorder.been.response.BaseBeen;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -193,10 +197,11 @@ public interface OrderService {
 
     /**
      * 下载apk
-     * url:/app/register/submit.jhtml
+     * url: downloadUrl
      */
-    @POST("app/register/submit.jhtml")
-    void downloadApk(@Body String downloadUrl);
+    @Streaming
+    @GET
+    Observable<ResponseBody> downloadApk(@Url String downloadUrl);
 
     /**
      * 验证条码

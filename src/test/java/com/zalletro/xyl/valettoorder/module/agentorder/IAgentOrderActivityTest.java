@@ -17,6 +17,8 @@ import com.zalletro.xyl.valettoorder.AppTestBase;
 import com.zalletro.xyl.valettoorder.MainActivity;
 import com.zalletro.xyl.valettoorder.R;
 import com.zalletro.xyl.valettoorder.app.App;
+import com.zalletro.xyl.valettoorder.base.AgentAdapter;
+import com.zalletro.xyl.valettoorder.been.response.AgentBeen;
 import com.zalletro.xyl.valettoorder.dao.SearchHistoryDao;
 import com.zalletro.xyl.valettoorder.dao.SearchHistoryTable;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.IAgentOrderActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -218,5 +221,25 @@ public class IAgentOrderActivityTest extends AppTestBase {
         });
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
         assertEquals(View.GONE, activity.findViewById(R.id.pbar_loading).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfTheFormerCustomer() throws Exception {
+        AgentBeen full = new AgentBeen();
+        full.shopName = "明记便利店";
+        full.username = "陈明";
+        full.phone = "13900000001";
+        full.address = "广州市天河区";
+        full.licence = "914401061234567890";
+        AgentBeen blank = new AgentBeen();
+        blank.shopName = "无名小店";
+        AgentAdapter adapter = new AgentAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(full, blank));
+        adapter.setKeyWords("");
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("无名小店", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+        for (int id : new int[]{R.id.tv_shoper_name, R.id.tv_agent_phone, R.id.tv_shop_loaction, R.id.tv_shope_licence}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 }

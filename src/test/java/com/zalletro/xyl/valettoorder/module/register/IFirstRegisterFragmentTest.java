@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zalletro.xyl.valettoorder.AppTestBase;
 import com.zalletro.xyl.valettoorder.R;
 import com.zalletro.xyl.valettoorder.module.register.ui.IFirstRegisterFragment;
@@ -51,6 +53,13 @@ public class IFirstRegisterFragmentTest extends AppTestBase {
     @Test
     public void fragmentChecksPhoneGetsCodeAndPicksAreaAndStreet() throws Exception {
         login("agent01", "123456");
+        // A province without cities first, a city without districts first in 广东省, and a
+        // district of 广州市 named as one of 深圳市.
+        ArrayNode provinces = (ArrayNode) server.data().get("areas");
+        provinces.insertObject(0).put("id", 71).put("name", "台湾省");
+        ArrayNode cities = (ArrayNode) provinces.get(1).get("children");
+        cities.insert(0, cities.remove(2));
+        ((ObjectNode) cities.get(1).get("children").get(1)).put("name", "南山区");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final IFirstRegisterFragment fragment = new IFirstRegisterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -96,18 +105,18 @@ public class IFirstRegisterFragmentTest extends AppTestBase {
             popup = popup != null ? popup : find(window, CharacterPickerView.class, null) != null ? window : null;
         }
         assertNotNull(popup);
-        find(popup, CharacterPickerView.class, null).setSelectOptions(0, 1, 0);
+        find(popup, CharacterPickerView.class, null).setSelectOptions(1, 1, 1);
         find(popup, Button.class, "确定").performClick();
-        assertEquals("广东省深圳市南山区", ((TextView) root.findViewById(R.id.et_select_areas)).getText().toString());
+        assertEquals("广东省广州市南山区", ((TextView) root.findViewById(R.id.et_select_areas)).getText().toString());
 
         street.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView streets = find(dialog, ListView.class, null);
-        assertEquals(2, streets.getAdapter().getCount());
-        assertEquals("南头街道", streets.getAdapter().getItem(1));
-        streets.performItemClick(streets.getAdapter().getView(1, null, streets), 1, 1);
+        assertEquals(1, streets.getAdapter().getCount());
+        assertEquals("北京街道", streets.getAdapter().getItem(0));
+        streets.performItemClick(streets.getAdapter().getView(0, null, streets), 0, 0);
         find(dialog, Button.class, "保存").performClick();
-        assertEquals("南头街道", street.getText().toString());
+        assertEquals("北京街道", street.getText().toString());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -55,6 +55,7 @@ public class IGuidePresenterImpl extends BasePresenterImpl<IGuideView,BaseBeen> 
 
     } catch (Exception e) {
       e.printStackTrace();
+      mView.checkVersion(null);
     }
   }
 
@@ -64,7 +65,7 @@ public class IGuidePresenterImpl extends BasePresenterImpl<IGuideView,BaseBeen> 
       // no response, nothing to do
     } else {
       if (baseBeen.code == 1) {
-        SpUtil.writeString("token",baseBeen.object.toString());
+        SpUtil.writeString("token",baseBeen.object==null?null:baseBeen.object.toString());
         mView.saveToken(baseBeen.object==null?null:baseBeen.object.toString());
       } else {
         toast("token接口报错了");

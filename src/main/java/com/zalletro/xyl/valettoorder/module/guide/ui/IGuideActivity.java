@@ -90,6 +90,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
       showUpdateDialog(checkVersionResponse);
     } else {
       mPresenter.getToken();
+      isNULL = true;
     }
 
   }
@@ -97,7 +98,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
   @Override public void saveToken(String token) {
     ImeiUtil.getIMEI(this);
     if (isNULL) jumpActivity();
-    if (token == null) {
+    else if (token == null) {
       jumpActivity();
     }
 
@@ -169,6 +170,8 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
           if (updateDialog.isShowing()) updateDialog.dismiss();
 
           toast("网络不稳定,更新失败");
+          mPresenter.getToken();
+          isNULL = true;
         }
         return false;
       }
