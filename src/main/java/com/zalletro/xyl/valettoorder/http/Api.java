@@ -2,9 +2,9 @@ package com.zalletro.xyl.valettoorder.http;
 
 public class Api {
     //网页地址
-    public static final String ACTION_WEB_HEAD = "http://www.order-host.example";
+    public static final String ACTION_WEB_HEAD = "https://www.order-host.example";
     //设备主页
-    public static final String ACTION_DEVICE_HEAD = "http://www.order-host.example/";
+    public static final String ACTION_DEVICE_HEAD = "https://www.order-host.example/";
     //主页
     public static final String ACTION_HEAD = ACTION_DEVICE_HEAD+"order-ecom/agent/";
     //token token生成
