@@ -28,7 +28,8 @@ public class IAgentOrderPresenterImpl extends BasePresenterImpl<IAgentOrderView,
 
     @Override
     public void getAgentList(RequestAgent requestAgent) {
-        // Only the newest search is kept: the previous one is cancelled, so no late answer overwrites it.
+        // Only the newest search is kept: the previous one is cancelled, so no late answer
+        // overwrites it.
         if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = iAgentOrderInteractor.requestAgentList(this,requestAgent);
     }

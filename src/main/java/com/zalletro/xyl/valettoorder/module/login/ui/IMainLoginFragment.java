@@ -112,7 +112,8 @@ public class IMainLoginFragment extends BaseFragment<ILoginPresenter> implements
                         SpUtil.remove("username");
                     }
                     if (cbSevenAutoLogin.isChecked()) {
-                        // MainActivity1 only asks whether one is kept, so its digest is kept, not the password.
+                        // MainActivity1 only asks whether one is kept, so its digest is kept,
+                        // not the password.
                         SpUtil.writeString("password", ByteString.encodeUtf8(password).sha256().hex());
                     } else {
                         SpUtil.remove("password");
