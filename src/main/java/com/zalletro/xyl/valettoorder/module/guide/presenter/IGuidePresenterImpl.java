@@ -65,8 +65,9 @@ public class IGuidePresenterImpl extends BasePresenterImpl<IGuideView,BaseBeen> 
       // no response, nothing to do
     } else {
       if (baseBeen.code == 1) {
-        SpUtil.writeString("token",baseBeen.object==null?null:baseBeen.object.toString());
-        mView.saveToken(baseBeen.object==null?null:baseBeen.object.toString());
+        String token = baseBeen.object==null?null:baseBeen.object.toString();
+        SpUtil.writeString("token",token);
+        mView.saveToken(token);
       } else {
         toast("token接口报错了");
       }

@@ -19,7 +19,6 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
      */
     private int currentOperate = -1;
     private String mbase4;
-    private boolean isMId;
 
     public ISecondRegisterPresenterImpl(ISecondRegisterView iSecondRegisterView) {
         super(iSecondRegisterView);
@@ -28,7 +27,6 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
     @Override
     public void upPicture(String base4, final boolean isIdCard) {
         // Each upload's reply goes where that upload asked, whatever starts before it arrives.
-        isMId = isIdCard;
         mbase4 = base4;
         iSecondRegisterInteractor.upPicture(new BasePresenterImpl<ISecondRegisterView, TokenBeen>(mView) {
             @Override
@@ -51,14 +49,7 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
 
     @Override
     public void requestSuccess(TokenBeen data) {
-
-        if (currentOperate == 0) {
-            if (isMId) {
-                mView.showIDCard(data);
-            } else {
-                mView.showBusLicense(data);
-            }
-        } else if (currentOperate == 1) {
+        if (currentOperate == 1) {
             mView.upAllInfor(data);
         }
     }
