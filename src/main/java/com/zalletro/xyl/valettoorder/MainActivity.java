@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity<ILoginPresenter> implements ILogi
         public void onReceiveLocation(BDLocation bdLocation) {
 
             LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-            // 4.9E-324 (Double.MIN_VALUE) marks a failed location fix
-            if (TextUtils.equals(latLng.longitude + "", 4.9E-324 + "")) {
+            // Double.MIN_VALUE marks a failed location fix
+            if (TextUtils.equals(latLng.longitude + "", Double.MIN_VALUE + "")) {
                 return;
             }
             // Longitude comes first, then latitude, for example "116.4,39.9".

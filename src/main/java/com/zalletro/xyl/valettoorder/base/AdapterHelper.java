@@ -23,12 +23,12 @@ public abstract class AdapterHelper extends BaseAdapter {
     /**
      * 控件隐藏
      */
-    protected static final int GONE = 8;
+    protected static final int GONE = View.GONE;
 
     /**
      * 控件显示
      */
-    protected static final int VISIBLE = 0;
+    protected static final int VISIBLE = View.VISIBLE;
 
     public OnListItemPartClickListener onItemPartClick;
 

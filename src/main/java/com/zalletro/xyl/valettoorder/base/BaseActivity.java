@@ -15,6 +15,7 @@ import com.zalletro.xyl.valettoorder.R;
 import com.zalletro.xyl.valettoorder.annotation.ActivityFragmentInject;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.app.AppManager;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.utils.RxBus;
 import com.zalletro.xyl.valettoorder.utils.slidr.model.SlidrInterface;
 
@@ -230,7 +231,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             } else {
                 finish();
             }
-        } else if (className.equals("com.zalletro.xyl.valettoorder.module.register.ui.IFirstRegisterActivity")) {
+        } else if (className.equals(Constant.BACK_MAIN1)) {
             showMainActivity();
         } else {
             finish();

@@ -14,6 +14,7 @@ import com.zalletro.xyl.valettoorder.MainActivity;
 import com.zalletro.xyl.valettoorder.annotation.ActivityFragmentInject;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.app.AppManager;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.utils.slidr.model.SlidrInterface;
 
 import rx.Observable;
@@ -173,7 +174,7 @@ public abstract class BaseQRActivity<T extends BasePresenter> extends AppCompatA
             } else {
                 finish();
             }
-        } else if (className.equals("com.zalletro.xyl.valettoorder.module.register.ui.IFirstRegisterActivity")) {
+        } else if (className.equals(Constant.BACK_MAIN1)) {
             showMainActivity();
         } else {
             finish();

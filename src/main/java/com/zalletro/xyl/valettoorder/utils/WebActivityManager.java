@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.been.response.TypeBeen;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.IAgentOrderActivity;
 import com.zalletro.xyl.valettoorder.module.agentorder.ui.IAgentOrderSearchResultActivity;
 import com.zalletro.xyl.valettoorder.widget.MyProgressWebView;
@@ -80,7 +81,7 @@ public class WebActivityManager {
                 try {
                     typeBeen = mapper.readValue(apps, TypeBeen.class);
                     // Only type 6 opens the order screen. Other types are consumed with no action.
-                    if (typeBeen.getType() == 6) {
+                    if (typeBeen.getType() == Constant.MSG_SIX) {
                         Intent intent = new Intent(WebActivityManager.this.context, IAgentOrderActivity.class);
                         intent.putExtra("flag", typeBeen.getType());
                         ((Activity) context).startActivityForResult(intent,0);

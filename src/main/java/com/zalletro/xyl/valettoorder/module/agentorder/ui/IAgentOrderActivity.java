@@ -24,6 +24,7 @@ import com.zalletro.xyl.valettoorder.base.BaseActivity;
 import com.zalletro.xyl.valettoorder.base.SearchTextAdapter;
 import com.zalletro.xyl.valettoorder.been.request.RequestAgent;
 import com.zalletro.xyl.valettoorder.been.response.AgentBeen;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.dao.SearchHistoryDao;
 import com.zalletro.xyl.valettoorder.dao.SearchHistoryTable;
 import com.zalletro.xyl.valettoorder.module.agentorder.presenter.IAgentOrderPresenter;
@@ -69,10 +70,10 @@ public class IAgentOrderActivity extends BaseActivity<IAgentOrderPresenter> impl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case Constant.MSG_ONE:
                     agentAdapter.notifyDataSetChanged();
                     break;
-                case 2:
+                case Constant.MSG_TWO:
                     agentAdapter.setKeyWords(etSearchView.getText().toString()); //设置检索的关键字高亮
                     if (agentAdapter.getAllList()!=null&&agentAdapter.getAllList().size()>0){
                         agentAdapter.clearItems();
@@ -161,7 +162,7 @@ public class IAgentOrderActivity extends BaseActivity<IAgentOrderPresenter> impl
            agentBeenLists.clear();
        }
         agentBeenLists=agentBeenList;
-        myHandler.sendEmptyMessage(2);
+        myHandler.sendEmptyMessage(Constant.MSG_TWO);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class IAgentOrderActivity extends BaseActivity<IAgentOrderPresenter> impl
 
                     AgentBeen agentBeen= (AgentBeen) agentAdapter.getItem(position);  //这样不太好，如果adapter变化，位子就异常了
                     //flag为6时把选中的用户作为结果返回，否则打开新页面
-                    if (flag!=6){
+                    if (flag!=Constant.MSG_SIX){
                         Intent intent = new Intent(this,WebAgentActivity.class);
                         intent.putExtra("memberId",agentBeen.id);
                         intent.putExtra("shopName",agentBeen.shopName);

@@ -15,6 +15,7 @@ import com.zalletro.xyl.valettoorder.annotation.ActivityFragmentInject;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.base.BaseActivity;
 import com.zalletro.xyl.valettoorder.been.response.TypeBeen;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.utils.IAgainLoginUtil;
 import com.zalletro.xyl.valettoorder.utils.JsonParseUtil;
 import com.zalletro.xyl.valettoorder.utils.PersistentCookieStore;
@@ -129,13 +130,12 @@ public class IAgentOrderSearchActivity extends BaseActivity {
                 isBoolean = true;
             } else if (url.contains("http://skip/?app_param")) {
                 Map<String, String> map = JsonParseUtil.getUrlPramNameAndValue(url);
-                // Flag 0 is Base64.DEFAULT. The bytes become a String in the platform default
-                // charset.
-                String apps = new String(Base64.decode(map.get("app_param"), 0));
+                // The bytes become a String in the platform default charset.
+                String apps = new String(Base64.decode(map.get("app_param"), Base64.DEFAULT));
                 try {
                     typeBeen = mapper.readValue(apps, TypeBeen.class);
                     // Only type 6 leads anywhere. Other types are consumed silently.
-                    if (typeBeen.getType() == 6) {
+                    if (typeBeen.getType() == Constant.MSG_SIX) {
                         Intent intent = new Intent(IAgentOrderSearchActivity.this, IAgentOrderActivity.class);
                         intent.putExtra("flag", typeBeen.getType());
                         startActivityForResult(intent, 0);

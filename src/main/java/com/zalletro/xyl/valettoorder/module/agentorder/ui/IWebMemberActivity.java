@@ -14,6 +14,7 @@ import com.zalletro.xyl.valettoorder.annotation.ActivityFragmentInject;
 import com.zalletro.xyl.valettoorder.app.App;
 import com.zalletro.xyl.valettoorder.base.BaseActivity;
 import com.zalletro.xyl.valettoorder.been.response.TypeBeen;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.utils.IAgainLoginUtil;
 import com.zalletro.xyl.valettoorder.utils.JsonParseUtil;
 import com.zalletro.xyl.valettoorder.utils.PersistentCookieStore;
@@ -79,9 +80,9 @@ public class IWebMemberActivity extends BaseActivity {
                 String type = new String(Base64.decode(paramUrl.get("app_param"), Base64.DEFAULT));
                 try {
                     typeBeen = mapper.readValue(type, TypeBeen.class);
-                    if (typeBeen.getType() == 4) {//显示标题
+                    if (typeBeen.getType() == Constant.BACK_VISIBLE) {//显示标题
                         llTitleBar.setVisibility(View.VISIBLE);
-                    } else if (typeBeen.getType() == 5) {//不显示标题
+                    } else if (typeBeen.getType() == Constant.BACK_GONE) {//不显示标题
                         llTitleBar.setVisibility(View.GONE);
                         isShowBack = false;
                     }

@@ -26,6 +26,7 @@ import com.zalletro.xyl.valettoorder.been.TokenBeen;
 import com.zalletro.xyl.valettoorder.been.response.BussinessBeen;
 import com.zalletro.xyl.valettoorder.been.response.QRcodeBeen;
 import com.zalletro.xyl.valettoorder.been.response.TypeBeen;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.module.agentorder.presenter.IAgentPresenter;
 import com.zalletro.xyl.valettoorder.module.agentorder.presenter.IAgentPresenterImpl;
 import com.zalletro.xyl.valettoorder.module.agentorder.view.IAgentView;
@@ -139,7 +140,7 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
         wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wvContent.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         wvContent.getSettings().setBlockNetworkImage(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wvContent.getSettings().setLoadsImagesAutomatically(true);
         } else {
             wvContent.getSettings().setLoadsImagesAutomatically(false);
@@ -206,16 +207,16 @@ public class WebAgentActivity extends BaseActivity<IAgentPresenter> implements I
                 String type = new String(Base64.decode(paramUrl.get("app_param"), Base64.DEFAULT));
                 try {
                     TypeBeen typeBeen = mapper.readValue(type, TypeBeen.class);
-                    if (typeBeen.getType() == 3) {//跳转下单页
+                    if (typeBeen.getType() == Constant.BACK_SELECT_AGENT) {//跳转下单页
                         startActivity(new Intent(WebAgentActivity.this, IAgentOrderActivity.class));
                         finish();
-                    } else if (typeBeen.getType() == 4) {//显示标题栏
+                    } else if (typeBeen.getType() == Constant.BACK_VISIBLE) {//显示标题栏
                         llTitleBar.setVisibility(View.VISIBLE);
                         bussinessBeen = mapper.readValue(type, BussinessBeen.class);
                         tvTitle.setText(bussinessBeen.getTitle() == null ? shopName : bussinessBeen.getTitle());
-                    } else if (typeBeen.getType() == 5) {//隐藏标题栏
+                    } else if (typeBeen.getType() == Constant.BACK_GONE) {//隐藏标题栏
                         llTitleBar.setVisibility(View.GONE);
-                    } else if (typeBeen.getType() == 7) {//商铺二维码
+                    } else if (typeBeen.getType() == Constant.TYPE_SEVEN) {//商铺二维码
                         qRcodeBeen = mapper.readValue(type, QRcodeBeen.class);
                         Intent intent = new Intent(WebAgentActivity.this, IQRCodeActivity.class);
                         intent.putExtra("isSpecialGift", qRcodeBeen.isSpecialGift());

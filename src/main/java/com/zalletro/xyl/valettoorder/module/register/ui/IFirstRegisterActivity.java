@@ -25,6 +25,7 @@ import com.zalletro.xyl.valettoorder.been.request.RequestBitmap;
 import com.zalletro.xyl.valettoorder.been.request.RequestRegister;
 import com.zalletro.xyl.valettoorder.been.response.AddressAreaBean;
 import com.zalletro.xyl.valettoorder.been.response.AddressBean;
+import com.zalletro.xyl.valettoorder.common.Constant;
 import com.zalletro.xyl.valettoorder.module.register.presenter.IFirstRegisterPresenter;
 import com.zalletro.xyl.valettoorder.module.register.presenter.IFirstRegisterPresenterImpl;
 import com.zalletro.xyl.valettoorder.module.register.view.IFirstRegisterView;
@@ -79,7 +80,7 @@ public class IFirstRegisterActivity extends BaseActivity<IFirstRegisterPresenter
                     @Override
                     public void call(RequestRegister inforRequest) {
                         IFirstRegisterActivity.this.requestRegister = inforRequest;
-                        myHandler.sendEmptyMessage(1);
+                        myHandler.sendEmptyMessage(Constant.MSG_ONE);
                     }
                 });
         mBitmapObservable = RxBus.get().register("isbitmap", RequestBitmap.class);
@@ -243,7 +244,7 @@ public class IFirstRegisterActivity extends BaseActivity<IFirstRegisterPresenter
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Constant.MSG_ONE:
                     mAreaId = requestRegister.getAreaId();
                     addressBean.setId(mAreaId);
                     addressBean.setStreets(requestRegister.getStreets());

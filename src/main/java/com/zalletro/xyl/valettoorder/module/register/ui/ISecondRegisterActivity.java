@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.alverio.belial.camera.Constants;
 import com.alverio.belial.camera.core.CameraManager;
 import com.alverio.belial.camera.util.DeviceUtil;
 import com.alverio.belial.camera.util.ImageUtils;
@@ -169,9 +170,9 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code 1010 and RESULT_OK are handled, so a cancelled capture
+        // Only results with request code REQUEST_CROP and RESULT_OK are handled, so a cancelled capture
         // leaves all state unchanged.
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CROP && resultCode == RESULT_OK) {
             bitmap = ImageUtils.decodeBitmapWithOrientationMax(data.getData().getPath(), DeviceUtil.getScreenWidth(this) / 2, DeviceUtil.getScreenHeight(this) / 2);
             // Only a license result is shown here; an ID card result is uploaded but not
             // displayed.
