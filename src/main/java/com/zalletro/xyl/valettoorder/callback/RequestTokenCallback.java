@@ -1,10 +1,10 @@
 package com.zalletro.xyl.valettoorder.callback;
 
-public interface RequestTokenCallback<TokenBeen> {
+public interface RequestTokenCallback<T> {
 
     public void beforeTokenRequest();
 
-    public void requestTokenSuccess(TokenBeen result);
+    public void requestTokenSuccess(T result);
 
     public void requestTokenError( String msg);
 

@@ -18,11 +18,11 @@ public class SearchHistoryTable {
     }
 
      public SearchHistoryTable( String searchName, String userName,
-                               String searchId, boolean newsChannelSelect, int searchIndex) {
+                               String searchId, boolean searchSelect, int searchIndex) {
         this.userName = userName;
          this.searchName = searchName;
          this.searchId = searchId;
-         this.searchSelect = newsChannelSelect;
+         this.searchSelect = searchSelect;
          this.searchIndex = searchIndex;
     }
 

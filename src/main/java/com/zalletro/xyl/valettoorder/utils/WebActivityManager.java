@@ -68,12 +68,12 @@ public class WebActivityManager {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true keeps the WebView from loading the URL itself. Only the two
             // recognised URLs are consumed.
-            boolean isoverData;
+            boolean isOverriding;
             if (url.contains("http://www.valet-shop.example/shop-ecom/agent/order/app_order_search.jhtml")) {
                 Intent intent = new Intent(WebActivityManager.this.context, IAgentOrderSearchResultActivity.class);
                 intent.putExtra("url", url);
                 ((Activity) context).startActivityForResult(intent, 2);
-                isoverData = true;
+                isOverriding = true;
             } else if (url.contains("http://skip/?app_param")) {
                 Map<String, String> stringMap = JsonParseUtil.getUrlPramNameAndValue(url);
                 // app_param carries Base64-encoded JSON that is mapped onto TypeBeen.
@@ -93,11 +93,11 @@ public class WebActivityManager {
 
                 // The skip URL is consumed even when parsing fails, so the WebView never tries to
                 // load it.
-                isoverData = true;
+                isOverriding = true;
             } else {
-                isoverData = false;
+                isOverriding = false;
             }
-            return isoverData;
+            return isOverriding;
         }
 
         @Override

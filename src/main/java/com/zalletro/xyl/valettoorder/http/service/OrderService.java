@@ -184,7 +184,7 @@ public interface OrderService {
                                              @Header("token") String token,
                                              @Header("imei") String imei,
                                              @Header("from") String from,
-                                             @Body String oldPassword);
+                                             @Body String password);
 
     /**
      * 得到区域列表

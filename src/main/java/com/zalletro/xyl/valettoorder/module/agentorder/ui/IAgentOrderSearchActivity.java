@@ -119,7 +119,7 @@ public class IAgentOrderSearchActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean isBoolean = false;
+            boolean isOverriding = false;
             if (url.contains("http://www.shop.example/ecom/agent/order/app_order_keyword_search.jhtml")
                     || url.contains("http://www.shop.example/ecom/agent/order/app_order_search.jhtml")) {
                 // Request code 2 has no branch in onActivityResult, so whatever the results screen
@@ -127,7 +127,7 @@ public class IAgentOrderSearchActivity extends BaseActivity {
                 Intent intent = new Intent(IAgentOrderSearchActivity.this, IAgentOrderSearchResultActivity.class);
                 intent.putExtra("url", url);
                 startActivityForResult(intent, 2);
-                isBoolean = true;
+                isOverriding = true;
             } else if (url.contains("http://skip/?app_param")) {
                 Map<String, String> map = JsonParseUtil.getUrlPramNameAndValue(url);
                 // The bytes become a String in the platform default charset.
@@ -145,14 +145,14 @@ public class IAgentOrderSearchActivity extends BaseActivity {
                     // so the WebView never tries to load the skip host.
                     e.printStackTrace();
                 }
-                isBoolean = true;
+                isOverriding = true;
             } else if (url.contains("http://www.shop.example/ecom/agent/login.jhtml")) {
                 // The login page is not overridden and still loads in the WebView. The same URL
                 // also passes shouldInterceptRequest, so againLogin can run twice for one
                 // navigation.
                 IAgainLoginUtil.againLogin(IAgentOrderSearchActivity.this);
             }
-            return isBoolean;
+            return isOverriding;
         }
 
         @Override

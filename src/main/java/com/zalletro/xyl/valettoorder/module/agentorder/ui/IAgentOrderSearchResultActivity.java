@@ -77,7 +77,7 @@ public class IAgentOrderSearchResultActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean isBoolean = false;
+            boolean isOverriding = false;
             if (url.contains("http://www.shop.example/ecom/agent/order/appOrderView.jhtml")) {
                 Intent intent = new Intent(IAgentOrderSearchResultActivity.this, IAgentOrderInforActivity.class);
                 intent.putExtra("url", url);
@@ -85,13 +85,13 @@ public class IAgentOrderSearchResultActivity extends BaseActivity {
                 // IMemberOrderActivity sends 2.
                 intent.putExtra("preMark",1);
                 startActivity(intent);
-                isBoolean = true;
+                isOverriding = true;
             } else if (url.contains("http://www.shop.example/ecom/agent/login.jhtml")) {
                 // This branch returns false, so the WebView still loads the login page while the
                 // app starts its own login.
                 IAgainLoginUtil.againLogin(IAgentOrderSearchResultActivity.this);
             }
-            return isBoolean;
+            return isOverriding;
         }
 
         @Override

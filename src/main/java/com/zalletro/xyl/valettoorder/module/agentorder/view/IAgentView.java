@@ -5,7 +5,7 @@ import com.zalletro.xyl.valettoorder.been.TokenBeen;
 
 public interface IAgentView extends BaseView {
 
-  void cancelSucc(TokenBeen version);
+  void cancelSucc(TokenBeen tokenBeen);
 
-  void initAgent(boolean bln);
+  void initAgent(boolean isSuccess);
 }

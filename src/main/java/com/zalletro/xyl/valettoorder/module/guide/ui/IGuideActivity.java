@@ -55,7 +55,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
   private TextView mTvCurVersion;
   private TextView mTvTips;
   private AlertDialog updateDialog;
-  private boolean isNULL;
+  private boolean isJumpAfterToken;
 
   @Override protected void initView() {
     mTvCurVersion = (TextView) findViewById(R.id.tv_current_version);
@@ -85,19 +85,19 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
   @Override public void checkVersion(CheckVersionResponse checkVersionResponse) {
     if (checkVersionResponse == null) {
       mPresenter.getToken();
-      isNULL = true;
+      isJumpAfterToken = true;
     } else if (!curVersion.equals(checkVersionResponse.getNewVersion())) {
       showUpdateDialog(checkVersionResponse);
     } else {
       mPresenter.getToken();
-      isNULL = true;
+      isJumpAfterToken = true;
     }
 
   }
 
   @Override public void saveToken(String token) {
     ImeiUtil.getIMEI(this);
-    if (isNULL) jumpActivity();
+    if (isJumpAfterToken) jumpActivity();
     else if (token == null) {
       jumpActivity();
     }
@@ -126,7 +126,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
 
 
 
-  private void showUpdateDialog(final CheckVersionResponse obj) {
+  private void showUpdateDialog(final CheckVersionResponse checkVersionResponse) {
 
     dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_new_version, null);
     mProgressBar = (ProgressBar) dialogView.findViewById(R.id.pb_download);
@@ -149,7 +149,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
         mProgressBar.setVisibility(View.VISIBLE);
         btnOK.setVisibility(View.GONE);
         btnCancel.setVisibility(View.GONE);
-        downApk(obj);
+        downApk(checkVersionResponse);
       }
     });
 
@@ -158,7 +158,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
         if (updateDialog.isShowing()) updateDialog.dismiss();
         btnOK.setVisibility(View.GONE);
         mPresenter.getToken();
-        isNULL = true;
+        isJumpAfterToken = true;
 
       }
     });
@@ -171,7 +171,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
 
           toast("网络不稳定,更新失败");
           mPresenter.getToken();
-          isNULL = true;
+          isJumpAfterToken = true;
         }
         return false;
       }

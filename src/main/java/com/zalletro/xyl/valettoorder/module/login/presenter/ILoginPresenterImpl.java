@@ -17,8 +17,8 @@ public class ILoginPresenterImpl extends BasePresenterImpl<ILoginView, BaseBeen>
     private String mUsername;
     private String mPassword;
 
-    public ILoginPresenterImpl(ILoginView ILoginView, String username, String password) {
-        super(ILoginView);
+    public ILoginPresenterImpl(ILoginView view, String username, String password) {
+        super(view);
         mUsername = username;
         mPassword = password;
         loginInteractor = new ILoginInteractorImpl();

@@ -75,16 +75,16 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
      * 修改密码回调
      */
     @Override
-    public void updateSuc(BaseBeen obj) {
+    public void updateSuc(BaseBeen baseBeen) {
         pbarLoading.setVisibility(View.GONE);
         // Only code 1 counts as success; any other code keeps the user here with the server
         // message, or a default text when msg is null.
-        if (obj.code == 1) { // 密码修改成功
+        if (baseBeen.code == 1) { // 密码修改成功
             startActivity(new Intent(this,MainActivity.class));
             finish();
 
         } else { // 密码修改失败,提示相应错误信息
-            toast(obj.msg == null ? "修改失败" : obj.msg);
+            toast(baseBeen.msg == null ? "修改失败" : baseBeen.msg);
         }
     }
 
@@ -186,13 +186,13 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
                 // The length rule uses trimmed text but the space check below uses raw text. For
                 // example, " abc " trims to 3 and fails on length, while "ab cd" has length 5 and
                 // fails on the space.
-                int num = mEdtNewPsw.getText().toString().trim().length();
+                int newLength = mEdtNewPsw.getText().toString().trim().length();
                 // An empty field hides its label rather than flagging it; emptiness is reported
                 // only when the button is pressed.
                 if ("".equals(mEdtNewPsw.getText().toString().trim())){
                     mTvNewPsw.setVisibility(View.GONE);
                 } else {
-                    if (num<4 || num>16){
+                    if (newLength<4 || newLength>16){
                         mTvNewPsw.setVisibility(View.VISIBLE);
                         mTvNewPsw.setText("密码长度4-16个字符，区分大小写");
                     }else {
@@ -211,7 +211,7 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
             case R.id.edt_setting_confirm_password:
                 String newPassword = mEdtNewPsw.getText().toString().trim();
                 String newConfirmPassword = mEdtConfirmPsw.getText().toString().trim();
-                int num1 = mEdtNewPsw.getText().toString().trim().length();
+                int newPasswordLength = mEdtNewPsw.getText().toString().trim().length();
                 if ("".equals(newConfirmPassword)){
                     mTvConfirmPsw.setVisibility(View.GONE);
                 }else {
@@ -226,7 +226,7 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
                         mEdtConfirmPsw.clearFocus();
                     }else {
                         //用新密码与再次确认密码数据长度是否达到要求
-                        if (num1<4 || num1>16){
+                        if (newPasswordLength<4 || newPasswordLength>16){
                             mTvNewPsw.setVisibility(View.VISIBLE);
                             mTvNewPsw.setText("密码长度4-16个字符，区分大小写");
                         } else {
@@ -265,12 +265,12 @@ public class IUpdatePasswordActivity extends BaseActivity<IUpdatePasswordPresent
     @Override
     public void afterTextChanged(Editable s) {
         //当输入信息长度在4-16内时按钮设为可用，否则不可用
-        int num = mEdtNewPsw.getText().toString().trim().length();
-        int num2 = mEdtConfirmPsw.getText().toString().trim().length();
+        int newLength = mEdtNewPsw.getText().toString().trim().length();
+        int confirmLength = mEdtConfirmPsw.getText().toString().trim().length();
         // Both trimmed lengths must be 4 to 16 inclusive, the same range onFocusChange reports.
         if (!TextUtils.isEmpty(mEdtNewPsw.getText().toString().trim())
-                && num >=4 && num <= 16 &&!TextUtils.isEmpty(mEdtConfirmPsw.getText().toString().trim())
-                && num2 >= 4 && num2 <= 16){
+                && newLength >=4 && newLength <= 16 &&!TextUtils.isEmpty(mEdtConfirmPsw.getText().toString().trim())
+                && confirmLength >= 4 && confirmLength <= 16){
             mBtnConfirmPassword.setEnabled(true);
         } else {
             mBtnConfirmPassword.setEnabled(false);

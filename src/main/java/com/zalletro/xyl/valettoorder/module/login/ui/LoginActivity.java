@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity<ILoginPresenter> implements ILog
 
     private void showCallDialog() {
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_single, null);
-        final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_ok);
-        tvTitle.setOnClickListener(this);
+        final TextView tvOk = (TextView) dialogView.findViewById(R.id.tv_ok);
+        tvOk.setOnClickListener(this);
         // A new dialog and view are built on every call, and updateDialog points to the latest
         // one.
         updateDialog = new AlertDialog.Builder(this).create();

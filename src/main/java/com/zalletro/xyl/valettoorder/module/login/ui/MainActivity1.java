@@ -154,7 +154,7 @@ public class MainActivity1 extends BaseActivity<IGuidePresenter> implements IGui
         });
     }
 
-    private void showUpdateDialog(CheckVersionResponse obj) {
+    private void showUpdateDialog(CheckVersionResponse checkVersionResponse) {
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_new_version, null);
         mProgressBar = (ProgressBar)dialogView.findViewById(R.id.pb_download);
         mTvTips = (TextView)dialogView.findViewById(R.id.tv_update_tips);
@@ -175,7 +175,7 @@ public class MainActivity1 extends BaseActivity<IGuidePresenter> implements IGui
         // leaves the key event unconsumed.
         updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     if (updateDialog.isShowing()) {

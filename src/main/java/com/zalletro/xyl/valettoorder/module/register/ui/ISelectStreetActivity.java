@@ -97,14 +97,14 @@ public class ISelectStreetActivity extends BaseActivity<ISelectAreaPresenter> im
      * class describe：初始化下一级行政区列表
      */
     @Override
-    public void initList(AddressAreaBean addressBean) {
+    public void initList(AddressAreaBean addressAreaBean) {
         // A null or empty street list shows a toast and closes the page, so the user picks another
         // county.
-        if (addressBean.object == null || addressBean.object.size() == 0) {
+        if (addressAreaBean.object == null || addressAreaBean.object.size() == 0) {
             toast("没有获得该区县的街道信息,请重新选择");
             finish();
         } else {
-            areaAdapter.addItems(addressBean.object);
+            areaAdapter.addItems(addressAreaBean.object);
         }
     }
 
