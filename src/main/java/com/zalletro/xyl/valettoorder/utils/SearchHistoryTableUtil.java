@@ -30,11 +30,10 @@ public class SearchHistoryTableUtil {
      * Returns at most three of the current user's entries, highest searchIndex first.
      */
     public static List<SearchHistoryTable> getDatasFromTable(SearchHistoryDao searchHistoryDao){
-        List<SearchHistoryTable> searchHistoryTableList = searchHistoryDao.queryBuilder()
+        return searchHistoryDao.queryBuilder()
                 .where(SearchHistoryDao.Properties.userName.eq(SpUtil.readString("uname")))
                 .orderDesc(SearchHistoryDao.Properties.searchIndex)
                 .limit(3).build().list();
-        return searchHistoryTableList;
     }
 
     public static int getMaxIndexFromTable(SearchHistoryDao searchHistoryDao){

@@ -46,7 +46,6 @@ public class WebActivityManager {
      * carries the session.
      */
     public WebActivityManager(Context mContext, String mUrl, MyProgressWebView mWebView) {
-        super();
         context = mContext;
         this.url = url;
         this.myProgressWebView = mWebView;
@@ -70,7 +69,7 @@ public class WebActivityManager {
             // recognised URLs are consumed.
             boolean isOverriding;
             if (url.contains("http://www.valet-shop.example/shop-ecom/agent/order/app_order_search.jhtml")) {
-                Intent intent = new Intent(WebActivityManager.this.context, IAgentOrderSearchResultActivity.class);
+                Intent intent = new Intent(context, IAgentOrderSearchResultActivity.class);
                 intent.putExtra("url", url);
                 ((Activity) context).startActivityForResult(intent, 2);
                 isOverriding = true;
@@ -82,7 +81,7 @@ public class WebActivityManager {
                     typeBeen = mapper.readValue(apps, TypeBeen.class);
                     // Only type 6 opens the order screen. Other types are consumed with no action.
                     if (typeBeen.getType() == Constant.MSG_SIX) {
-                        Intent intent = new Intent(WebActivityManager.this.context, IAgentOrderActivity.class);
+                        Intent intent = new Intent(context, IAgentOrderActivity.class);
                         intent.putExtra("flag", typeBeen.getType());
                         ((Activity) context).startActivityForResult(intent,0);
                     }

@@ -86,20 +86,19 @@ public class HttpRequest {
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     done += len;
-                    int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    final int progress = total > 0 ? (int) (done * 100 / total) : 0;
                     long now = System.currentTimeMillis();
                     // 百分比变化或满 1 秒时回调一次进度
                     if (progress != lastProgress || now - lastTime >= 1000) {
                         long elapsed = Math.max(now - lastTime, 1);
                         final long speed = (done - lastDone) * 1000 / elapsed;
-                        final int p = progress;
                         lastProgress = progress;
                         lastTime = now;
                         lastDone = done;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onProgress(p, speed);
+                                callback.onProgress(progress, speed);
                             }
                         });
                     }

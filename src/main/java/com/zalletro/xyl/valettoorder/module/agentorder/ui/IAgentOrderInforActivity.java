@@ -89,8 +89,7 @@ public class IAgentOrderInforActivity extends BaseActivity<IOrderCancelPresenter
             WebSettings webSettings = wvContent.getSettings();
             webSettings.setJavaScriptEnabled(true);
 
-            MyWebViewClient client=new MyWebViewClient();
-            wvContent.setWebViewClient(client);
+            wvContent.setWebViewClient(new MyWebViewClient());
             if (orderInforBeen.getCancelEnable()){
                 tvRightOperate.setText("取消订单");
                 tvRightOperate.setVisibility(View.VISIBLE);

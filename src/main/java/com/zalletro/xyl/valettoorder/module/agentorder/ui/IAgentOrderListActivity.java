@@ -59,8 +59,7 @@ public class IAgentOrderListActivity extends BaseActivity {
 
         wvContent.loadUrl("http://www.shop-portal.example/mall/agent/order/app_person_order_list.jhtml");
 
-        MyWebViewClient client=new MyWebViewClient();
-        wvContent.setWebViewClient(client);
+        wvContent.setWebViewClient(new MyWebViewClient());
         isCancelOrderObservable= RxBus.get().register("isCancelOrder", Boolean.class);
         isCancelOrderObservable.subscribe(new Action1<Boolean>() {
             @Override

@@ -41,7 +41,7 @@ public class IAgentOrderSearchActivity extends BaseActivity {
     private MyProgressWebView wvContent;
     private final PersistentCookieStore cookieStore = new PersistentCookieStore(App.getContext());
     private TypeBeen typeBeen = new TypeBeen();
-    //Build a JSON tool for use
+    //用于解析JSON
     public ObjectMapper mapper = new ObjectMapper();
     private Long memberId;
     private String shopName;
@@ -59,7 +59,7 @@ public class IAgentOrderSearchActivity extends BaseActivity {
         // The cookies are looked up for the same URL that is loaded below. Syncing them before
         // loadUrl means the first page request already carries the app's session.
         List<Cookie> cookies = cookieStore.get(url);
-        //When the same domain request cookie synchronization
+        //同一域名请求时同步cookie
         WebViewCookieUtils.synCookies(this, cookies);
         //支持js的弹窗按钮
         wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

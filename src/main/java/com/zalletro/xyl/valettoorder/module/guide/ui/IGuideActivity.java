@@ -179,8 +179,7 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
   }
 
   public void downApk(final CheckVersionResponse checkVersionResponse) {
-    File mfile2 = new File(Constant.APK_PATH);
-    ImeiUtil.delete(mfile2);
+    ImeiUtil.delete(new File(Constant.APK_PATH));
     File mfile = new File(Constant.APK_PATH);
     if (!mfile.exists()) {
       mfile.mkdirs();

@@ -16,7 +16,7 @@ public class ILoginInteractorImpl implements ILoginInteractor<BaseBeen> {
         Observable<BaseBeen> observable = RetrofitManager.getInstance(1)
                 .getLoginObservable(username, password);
 
-        Subscription subscription = observable
+        return observable
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -39,7 +39,6 @@ public class ILoginInteractorImpl implements ILoginInteractor<BaseBeen> {
                         callback.loginSucess(response);
                     }
                 });
-        return subscription;
     }
 
     @Override
@@ -47,7 +46,7 @@ public class ILoginInteractorImpl implements ILoginInteractor<BaseBeen> {
                                                     String imei, String ma, String mo) {
         Observable<BaseBeen> observable = RetrofitManager.getInstance(2)
                 .checkDevice(gps, uid, imei, ma, mo);
-        Subscription subscription = observable
+        return observable
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -69,7 +68,6 @@ public class ILoginInteractorImpl implements ILoginInteractor<BaseBeen> {
                     public void onNext(BaseBeen response) {
                     }
                 });
-        return subscription;
     }
 
     @Override

@@ -206,8 +206,7 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
         WindowManager manager = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 
 
@@ -224,7 +223,7 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
                 // A null URL means no license has been uploaded yet. This tap only starts the
                 // upload, and the user must tap again to submit.
                 if (registerInforRequest.getUrl() == null) {
-                    if ((StringUtils.isBlank(mBusLicenseBitmap))) {
+                    if (StringUtils.isBlank(mBusLicenseBitmap)) {
                         toast("请先上传执照");
                     } else {
                         uploadPic(0);
