@@ -18,16 +18,14 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
      * their own callback (upPicture).
      */
     private int currentOperate = -1;
-    private String mbase4;
 
     public ISecondRegisterPresenterImpl(ISecondRegisterView iSecondRegisterView) {
         super(iSecondRegisterView);
     }
 
     @Override
-    public void upPicture(String base4, final boolean isIdCard) {
+    public void upPicture(String base64, final boolean isIdCard) {
         // Each upload's reply goes where that upload asked, whatever starts before it arrives.
-        mbase4 = base4;
         iSecondRegisterInteractor.upPicture(new BasePresenterImpl<ISecondRegisterView, TokenBeen>(mView) {
             @Override
             public void requestSuccess(TokenBeen data) {
@@ -37,7 +35,7 @@ public class ISecondRegisterPresenterImpl extends BasePresenterImpl<ISecondRegis
                     mView.showBusLicense(data);
                 }
             }
-        }, mbase4, isIdCard);
+        }, base64, isIdCard);
 
     }
 
