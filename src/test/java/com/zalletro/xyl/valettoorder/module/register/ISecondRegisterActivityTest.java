@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alverio.belial.camera.Constants;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zalletro.xyl.valettoorder.AppTestBase;
 import com.zalletro.xyl.valettoorder.R;
@@ -68,7 +67,7 @@ public class ISecondRegisterActivityTest extends AppTestBase {
         step2.findViewById(R.id.tv_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(step2).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(Constants.REQUEST_CROP, camera.requestCode);
+        assertEquals(1010, camera.requestCode);
         // the host's own list of started activities holds it too: take it off, so it is not taken for a later start
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
