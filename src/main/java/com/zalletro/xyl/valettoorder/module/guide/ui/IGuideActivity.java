@@ -179,8 +179,8 @@ public class IGuideActivity extends BaseActivity<IGuidePresenter> implements IGu
   }
 
   public void downApk(final CheckVersionResponse checkVersionResponse) {
-    ImeiUtil.delete(new File(Constant.APK_PATH));
     File mfile = new File(Constant.APK_PATH);
+    ImeiUtil.delete(mfile);
     if (!mfile.exists()) {
       mfile.mkdirs();
     }

@@ -170,8 +170,8 @@ public class ISecondRegisterActivity extends BaseActivity<ISecondRegisterPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code REQUEST_CROP and RESULT_OK are handled, so a cancelled capture
-        // leaves all state unchanged.
+        // Only results with request code REQUEST_CROP and RESULT_OK are handled, so a cancelled
+        // capture leaves all state unchanged.
         if (requestCode == Constants.REQUEST_CROP && resultCode == RESULT_OK) {
             bitmap = ImageUtils.decodeBitmapWithOrientationMax(data.getData().getPath(), DeviceUtil.getScreenWidth(this) / 2, DeviceUtil.getScreenHeight(this) / 2);
             // Only a license result is shown here; an ID card result is uploaded but not
